@@ -1,0 +1,7 @@
+package zenrefen.testbest.com.testbestvideo.base;
+
+public abstract class BasePresenter {
+
+    public abstract void onPresenterDestroy();
+
+}

@@ -1,0 +1,9 @@
+package zenrefen.testbest.com.testbestvideo.entity;
+
+import zenrefen.testbest.com.testbestvideo.base.BaseEntity;
+
+/**
+ * Declares no members of its own beyond BaseEntity's.
+ */
+public class LivingEntity extends BaseEntity {
+}

@@ -1,0 +1,4 @@
+package zenrefen.testbest.com.testbestvideo.utils;
+
+public class JsonUtils {
+}

@@ -1,0 +1,29 @@
+package zenrefen.testbest.com.testbestvideo.view;
+
+import zenrefen.testbest.com.testbestvideo.base.IBaseView;
+import zenrefen.testbest.com.testbestvideo.entity.ForgetPassEntity;
+
+public interface IForgetPassView extends IBaseView<ForgetPassEntity> {
+
+
+    void startCountDown();
+
+    void verifyCodeSent();
+
+    /**
+     * Receives the remaining milliseconds as an int; countdownfinish is the separate
+     * end-of-countdown callback.
+     */
+    void countdown(int millisUntilFinished);
+
+    void countdownfinish();
+
+    void verifyCodeSucessfull();
+
+    void onResetPassSucessfull(ForgetPassEntity entity);
+
+    void resetFailt(String s);
+
+    void smserror(String msg);
+
+}
