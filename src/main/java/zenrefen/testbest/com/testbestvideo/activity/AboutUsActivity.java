@@ -12,6 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.base.BaseActivity;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 
 /**
  * About screen: shows the app version and opens the about page in the in-app browser.
@@ -57,7 +58,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v){
 		switch (v.getId()){
 			case R.id.activity_aboutus_abouttestbest_con:
-				CommonBrowseActivity.invoke(this,"http://api-class.learnvideo.example/online-html/index.html",
+				CommonBrowseActivity.invoke(this,UrlConstant.ABOUT_TESTBEST_URL,
 						getResources().getText(R.string.about_testbest).toString());
 				break;
 			// Only the about row has this listener, so any other id is logged as an error instead

@@ -34,6 +34,7 @@ import okhttp3.Response;
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.adapter.ChatAdapter;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.ChatDataEntity;
 import zenrefen.testbest.com.testbestvideo.entity.User;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
@@ -119,7 +120,7 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
 
     public void loadChatData(String id) {
         z = id;
-        String url = String.format("%s%s","https://api-class.learnvideo.example/api/messages/", z);
+        String url = UrlConstant.CHAT_CENTER_URL + z;
         HttpClientManager.getmInstance(mContext).requestAsyn(url, 0, null, new IRequestCallBack() {
             @Override
             public void onSucess(String s, String tag, int returnCode) {
@@ -172,7 +173,7 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
 
         z = id;
 
-        String url = "https://api-class.learnvideo.example/api/messages/" + z + "/save";
+        String url = UrlConstant.CHAT_SUBMIT + z + "/save";
 
         JsonObject json = new JsonObject();
         json.addProperty("message", messageString);

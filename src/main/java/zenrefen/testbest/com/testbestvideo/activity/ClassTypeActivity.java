@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.base.IBaseView;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.ScheduleEntity;
 import zenrefen.testbest.com.testbestvideo.entity.User;
 import zenrefen.testbest.com.testbestvideo.presenter.UpdataUserPresenter;
@@ -226,7 +227,7 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
 
     public void loadData() {
 
-        String url = "https://api.classes.example/api/assessments/";
+        String url = UrlConstant.CALENDAR_CLASSTYPE;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .header("Authorization", " Token token=" + MyApplication.getApplication().getToken())

@@ -36,6 +36,7 @@ import okhttp3.Response;
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.base.BaseActivity;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.ClassRoomEntity;
 import zenrefen.testbest.com.testbestvideo.entity.CurrentClassListEntity;
 import zenrefen.testbest.com.testbestvideo.entity.User;
@@ -511,7 +512,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
     public  void cancelClass(){
          final OkHttpClient client= new OkHttpClient();
 
-        final String url="https://api-class.example/api/schedule/"+ mCourseDetail.getId()+"/update/";
+        final String url=UrlConstant.CALANDAR_SELECTION + mCourseDetail.getId()+"/update/";
          String json="{\n" +
                 "\"id\":\""+mCourseDetail.getId() +"\",\n" +
                 "\"status\":\"CANCELLED\"\n" +

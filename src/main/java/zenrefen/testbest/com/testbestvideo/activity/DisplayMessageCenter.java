@@ -35,6 +35,7 @@ import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.adapter.ChatAdapter;
 import zenrefen.testbest.com.testbestvideo.base.IBaseView;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.ChatDataEntity;
 import zenrefen.testbest.com.testbestvideo.entity.ChatEntity;
 import zenrefen.testbest.com.testbestvideo.entity.UnreadEntity;
@@ -108,7 +109,7 @@ public class DisplayMessageCenter extends AppCompatActivity implements View.OnCl
         isActive.clear();
         msgListView.removeAllViews();
 /*                                            GET LIST                                                           */
-        HttpClientManager.getmInstance(mContext).requestAsyn(String.format("https://api.chatservice.example/api/messages/", MyApplication.getApplication().getUserId()), 0, null, new IRequestCallBack() {
+        HttpClientManager.getmInstance(mContext).requestAsyn(String.format(UrlConstant.CHAT_CENTER_URL, MyApplication.getApplication().getUserId()), 0, null, new IRequestCallBack() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             public void onSucess(String s, String tag, int returnCode) {
@@ -366,7 +367,7 @@ public class DisplayMessageCenter extends AppCompatActivity implements View.OnCl
 
     // Badge
     public void bcount() {
-        HttpClientManager.getmInstance(this.getApplicationContext()).requestAsyn(String.format("https://api.chatservice.example/api/messages/unread",
+        HttpClientManager.getmInstance(this.getApplicationContext()).requestAsyn(String.format(UrlConstant.CHAT_BADGE,
                 MyApplication.getApplication().getUserId()), 0, null, new IRequestCallBack() {
             @Override
             public void onSucess(String s, String tag, int returnCode) {

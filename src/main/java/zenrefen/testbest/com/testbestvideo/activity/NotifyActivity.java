@@ -12,6 +12,7 @@ import com.crashlytics.android.Crashlytics;
 import zenrefen.testbest.com.testbestvideo.MainActivity;
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.R;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
 import zenrefen.testbest.com.testbestvideo.net.IRequestCallBack;
 
@@ -22,7 +23,7 @@ public class NotifyActivity extends MainActivity {
         // The request runs asynchronously, so nCount returns before any reply. Failures are only
         // logged to Crashlytics and stdout.
         HttpClientManager.getmInstance(getApplicationContext()).requestAsyn(
-                String.format("http://api.example/api/messages/notify",
+                String.format(UrlConstant.CHAT_PUSH_NOTIFY,
                         MyApplication.getApplication().getUserId()),
                 0,
                 null,

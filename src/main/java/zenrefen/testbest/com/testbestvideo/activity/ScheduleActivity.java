@@ -46,6 +46,7 @@ import org.json.JSONObject;
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.base.IBaseView;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.ScheduleEntity;
 import zenrefen.testbest.com.testbestvideo.entity.SelectedCourseEntity;
 import zenrefen.testbest.com.testbestvideo.entity.SubjectEntity;
@@ -242,7 +243,7 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
 
         adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, months);
 
-        String url = "https://api.class-schedule.example/api/assessments/";
+        String url = UrlConstant.CALENDAR_CLASSTYPE;
 
         final OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().header("Authorization", " Token token=" + MyApplication.getApplication().getToken())
@@ -301,7 +302,7 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void buttonLoadData(int c,int s,int m) {
         System.out.println("button load data has run"+ c + s + m);
-        String url = "https://api.class-schedule.example/api/schedule/"+ c +"/" +s +"/"+m;
+        String url = UrlConstant.CALANDAR_SELECTION + c +"/" +s +"/"+m;
 
         final OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().header("Authorization", " Token token=" + MyApplication.getApplication().getToken())

@@ -36,6 +36,7 @@ import okhttp3.Request;
 import zenrefen.testbest.com.testbestvideo.MainActivity;
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.R;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 
 /**
  *
@@ -162,7 +163,7 @@ public class ScheduleConfirmActivity extends Activity implements AdapterView.OnI
                 ",\n\"category\":" + JSONObject.quote(category) +
                 ",\n\"classtime\":" + JSONObject.quote(now) + "\n}";
 
-        String url = "https://api.scheduling.example/api/schedule/save";
+        String url = UrlConstant.CALANDAR_SUBMIT;
 
         OkHttpClient client = new OkHttpClient();
         okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, json);

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.R;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.CurrentClassListEntity;
 import zenrefen.testbest.com.testbestvideo.presenter.MainCoursePresenter;
 
@@ -205,7 +206,7 @@ public class MainCourseAdapter extends android.widget.BaseAdapter {
      * Parse errors are only logged.
      */
     public void loadData() {
-        String url = "https://api-class.example/api/schedule/";
+        String url = UrlConstant.CALANDAR_SELECTION;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .header("Authorization", " Token token=" + MyApplication.getApplication().getToken())

@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zenrefen.testbest.com.testbestvideo.base.BaseInteractor;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.RegisterEntity;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
 import zenrefen.testbest.com.testbestvideo.net.IRequestCallBack;
@@ -28,7 +29,7 @@ public class RegisterInteractor extends BaseInteractor {
         map.put("phone", phone);
         map.put("password", password);
         map.put("registrationId", JPushInterface.getRegistrationID(context));
-        HttpClientManager.getmInstance(context).requestAsyn("http://api.videoapp.example/api/user", 2, map, new IRequestCallBack() {
+        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.USER_REGISTER_URL, 2, map, new IRequestCallBack() {
             @Override
             public void onSucess(String json, String tag, int code) {
                 try {

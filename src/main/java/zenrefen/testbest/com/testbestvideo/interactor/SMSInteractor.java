@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import zenrefen.testbest.com.testbestvideo.base.BaseInteractor;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
 import zenrefen.testbest.com.testbestvideo.net.IRequestCallBack;
 import zenrefen.testbest.com.testbestvideo.net.RequestListener;
@@ -23,7 +24,7 @@ public class SMSInteractor extends BaseInteractor {
         map.put("qt", qt);
         String sign = Utils.encrypt(map);
         map.put("signature",sign);
-        HttpClientManager.getmInstance(context).requestAsyn("http://api.videoapp.example/api/sms", 0, map, new IRequestCallBack() {
+        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.SMS_URL, 0, map, new IRequestCallBack() {
             @Override
             public void onSucess(String json, String tag, int code) {
                 listener.onSucess(json, tag);

@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zenrefen.testbest.com.testbestvideo.base.BaseInteractor;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.User;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
 import zenrefen.testbest.com.testbestvideo.net.IRequestCallBack;
@@ -41,7 +42,7 @@ public class UpdateUserInteractor extends BaseInteractor {
         map.put("avatar", user.getAvatar());
         map.put("email", user.getEmail());
         HttpClientManager.getmInstance(context)
-                .requestAsyn("http://api.videoapp.example/api/user/update", 2, map, new IRequestCallBack() {
+                .requestAsyn(UrlConstant.USER_UPDATE_URL, 2, map, new IRequestCallBack() {
                     @Override
                     public void onSucess(String json, String tag, int code) {
                         User u = new Gson().fromJson(json, User.class);
@@ -64,7 +65,7 @@ public class UpdateUserInteractor extends BaseInteractor {
 
     public void uploadImg(String filePath, Context context, final RequestListener<String> listener) {
         HttpClientManager.getmInstance(context)
-                .requestPutFile(filePath, "http://api.videoapp.example/classes/resource/up", null, new IRequestCallBack() {
+                .requestPutFile(filePath, UrlConstant.UPLOAD_IMG_URL, null, new IRequestCallBack() {
                     @Override
                     public void onSucess(String json, String tag, int code) {
                         try {

@@ -33,14 +33,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zenrefen.testbest.com.testbestvideo.MyApplication;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.utils.LogUtil;
 
 public class HttpClientManager {
     public static final String MSG = "message";
     private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private static final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/html; charset=utf-8");
-    public static final String chatUrl = "http://api.lessons.example/api/messages/unread";//聊天消息  判断
-    public static final String chatUrl2 = "http://api.lessons.example/api/messages/";
+    public static final String chatUrl = UrlConstant.CHAT_BADGE;//聊天消息  判断
+    public static final String chatUrl2 = UrlConstant.CHAT_CENTER_URL;
 
 
 
@@ -123,7 +124,7 @@ public class HttpClientManager {
                 tempParams.append(String.format(S_S, key, URLEncoder.encode(paramsMap.get(key), UTF)));
                 pos++;
             }
-            String requestUrl = String.format("%s/%s?%s", "http://api.lessons.example", actionUrl, tempParams.toString());
+            String requestUrl = String.format("%s/%s?%s", UrlConstant.BASE_URL, actionUrl, tempParams.toString());
             Request request = addHeaders()
                     .url(requestUrl)
                     .build();
@@ -152,7 +153,7 @@ public class HttpClientManager {
                 tempParams.append(String.format(S_S, key, URLEncoder.encode(paramsMap.get(key), UTF)));
                 pos++;
             }
-            String requestUrl = String.format(PER_S, "http://api.lessons.example", actionUrl);
+            String requestUrl = String.format(PER_S, UrlConstant.BASE_URL, actionUrl);
             String params = tempParams.toString();
             RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, params);
             Request request = addHeaders()
@@ -181,7 +182,7 @@ public class HttpClientManager {
                 builder.add(key, paramsMap.get(key));
             }
             RequestBody formBody = RequestBody.create(MEDIA_TYPE_JSON, builder.toString());
-            String requestUrl = String.format(PER_S, "http://api.lessons.example", actionUrl);
+            String requestUrl = String.format(PER_S, UrlConstant.BASE_URL, actionUrl);
             Request request = addHeaders()
                     .url(requestUrl)
                     .post(formBody)
@@ -457,7 +458,7 @@ public class HttpClientManager {
         paramsMapBuilder(paramsMap, tempParams, pos);
         String params = tempParams.toString();
         RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, params);
-        String requestUrl = String.format(PER_S, "http://api.lessons.example", actionUrl);
+        String requestUrl = String.format(PER_S, UrlConstant.BASE_URL, actionUrl);
         requestUrl = setDomain(requestUrl);
         Request request = addHeaders().url(requestUrl).post(body).build();
         Call call = mOkHttpClient.newCall(request);

@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.base.BasePresenter;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.ClassRoomEntity;
 import zenrefen.testbest.com.testbestvideo.entity.CurrentClassListEntity;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
@@ -41,7 +42,7 @@ public class ClassRoomPresenter extends BasePresenter {
         params.put("token", token);
         // The student id comes from the application-wide user, not from the caller.
         params.put("studentId", String.valueOf(MyApplication.getApplication().getUserId()));
-        HttpClientManager.getmInstance(mContext).requestAsyn("http://api.classroom.example/api/classes/learn", 2, params, new IRequestCallBack() {
+        HttpClientManager.getmInstance(mContext).requestAsyn(UrlConstant.CLASS_ROOM_URL, 2, params, new IRequestCallBack() {
             @Override
             public void onSucess(String result, String tag, int returnCode) {
                 // Gson throws on malformed JSON, and there is no try block around this parse.
