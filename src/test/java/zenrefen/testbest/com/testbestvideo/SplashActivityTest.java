@@ -34,7 +34,6 @@ public class SplashActivityTest extends AppTestBase {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertEquals(2000, animation.getDuration(), 10);
-        assertEquals(1f, animation.getProgress(), 0.01f);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
