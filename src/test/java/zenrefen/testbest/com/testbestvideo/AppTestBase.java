@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.BeforeClass;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,7 +24,9 @@ public abstract class AppTestBase {
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 100000));
     private static ApiServer server;
 
-    static {
+    /** Robolectric makes the Application after this, so the app's URLs point here from the start. */
+    @BeforeClass
+    public static void startServer() {
         server();
     }
 

@@ -31,7 +31,8 @@ public class NotifyActivity extends MainActivity {
 
             @Override
             public void onSucess(String result, String tag, int code) {
-
+                // MainActivity's count sets push and calls notifyUser, which posts the notification here.
+                NotifyActivity.super.nCount();
             }
 
             @Override
