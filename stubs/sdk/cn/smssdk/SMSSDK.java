@@ -100,6 +100,9 @@ public class SMSSDK {
             ArrayList<HashMap<String, Object>> list = new ArrayList<>();
             HashMap<Character, ArrayList<String[]>> groups = new HashMap<>();
             for (String region : Locale.getISOCountries()) {
+                if (!PhoneNumberUtil.getInstance().getSupportedRegions().contains(region)) {
+                    continue;
+                }
                 int dial = PhoneNumberUtil.getInstance().getCountryCodeForRegion(region);
                 String name = new Locale("", region).getDisplayCountry(Locale.ENGLISH);
                 if (dial == 0 || name.isEmpty()) {
