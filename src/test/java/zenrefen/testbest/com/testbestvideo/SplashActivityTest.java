@@ -28,6 +28,7 @@ public class SplashActivityTest extends AppTestBase {
     public void animationEndOpensLogin() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         LottieAnimationView animation = splash.findViewById(R.id.activity_splash_animation);
+        waitFor(() -> animation.getComposition() != null); // Lottie loads the asset on a worker thread
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ public class Start extends AppTestBase {
     public void start() {
         System.out.println("API server replacement at " + server().baseUrl());
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LottieAnimationView animation = splash.findViewById(R.id.activity_splash_animation);
+        waitFor(() -> animation.getComposition() != null); // Lottie loads the asset on a worker thread
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
