@@ -44,7 +44,11 @@ public class RtSdk {
     private GSDocViewGx docView;
     private View localView;
     private String nick;
-    private boolean inited, joined, camera, mic, speaker;
+    /**
+     * A state callback is dropped when its state was undone before delivery: the app answers e.g.
+     * onAudioMicOpened with audioOpenMic, so a stale one would flip the state back and forth for ever.
+     */
+    private boolean inited, joined, camera, mic, speaker, hand;
     private UserInfo self;
 
     public void setGSDocViewGx(GSDocViewGx view) {
@@ -154,6 +158,7 @@ public class RtSdk {
         if (inited && !camera) {
             camera = true;
             post(() -> {
+                if (!camera) return;
                 if (localView != null) localView.setActivated(true);
                 if (video != null) video.onVideoCameraOpened();
             });
@@ -165,6 +170,7 @@ public class RtSdk {
         if (inited && camera) {
             camera = false;
             post(() -> {
+                if (camera) return;
                 if (localView != null) localView.setActivated(false);
                 if (video != null) video.onVideoCameraClosed();
             });
@@ -175,7 +181,7 @@ public class RtSdk {
         ret(cb, inited);
         if (inited && !mic) {
             mic = true;
-            post(() -> { if (audio != null) audio.onAudioMicOpened(); });
+            post(() -> { if (mic && audio != null) audio.onAudioMicOpened(); });
         }
     }
 
@@ -183,7 +189,7 @@ public class RtSdk {
         ret(cb, inited);
         if (inited && mic) {
             mic = false;
-            post(() -> { if (audio != null) audio.onAudioMicClosed(); });
+            post(() -> { if (!mic && audio != null) audio.onAudioMicClosed(); });
         }
     }
 
@@ -191,7 +197,7 @@ public class RtSdk {
         ret(cb, inited);
         if (inited && !speaker) {
             speaker = true;
-            post(() -> { if (audio != null) audio.onAudioSpeakerOpened(); });
+            post(() -> { if (speaker && audio != null) audio.onAudioSpeakerOpened(); });
         }
     }
 
@@ -199,7 +205,7 @@ public class RtSdk {
         ret(cb, inited);
         if (inited && speaker) {
             speaker = false;
-            post(() -> { if (audio != null) audio.onAudioSpeakerClosed(); });
+            post(() -> { if (!speaker && audio != null) audio.onAudioSpeakerClosed(); });
         }
     }
 
@@ -207,22 +213,38 @@ public class RtSdk {
         ret(cb, joined && group != null);
     }
 
+    /** The room reports an accepted submission back to the card's callback. */
     public void cardSubmit(int[] answers, OnTaskRet cb) {
         ret(cb, joined && answers != null);
+        if (joined && answers != null) {
+            final long id = self.getId();
+            final int[] a = answers.clone();
+            post(() -> { if (vote != null) vote.onCardSubmit(id, a); });
+        }
     }
 
     public void roomHandup(String text, OnTaskRet cb) {
         ret(cb, joined);
+        if (joined && !hand) {
+            hand = true;
+            final UserInfo me = self;
+            post(() -> { if (hand) room.onRoomHandup(me.getId(), me.getName()); });
+        }
     }
 
     public void roomHanddown(boolean b, OnTaskRet cb) {
         ret(cb, joined);
+        if (joined && hand) {
+            hand = false;
+            final long id = self.getId();
+            post(() -> { if (!hand) room.onRoomHanddown(id); });
+        }
     }
 
     private void reset() {
         generation++;
         if (camera && localView != null) main.post(() -> localView.setActivated(false));
-        inited = joined = camera = mic = speaker = false;
+        inited = joined = camera = mic = speaker = hand = false;
         self = null;
         nick = null;
     }

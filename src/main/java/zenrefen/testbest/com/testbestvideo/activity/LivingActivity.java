@@ -508,8 +508,8 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
                 break;
             case R.id.layout_pop_vote_dialog_right_text:
                 // The inline panel and the dialog both use this id, so this case serves both. The
-                // field is pointed back at the inline view before its text is read.
-                mAnswerSumbit = (TextView) findViewById(R.id.layout_pop_vote_dialog_right_text);
+                // field is pointed at the pressed view before its text is read.
+                mAnswerSumbit = (TextView) v;
                 findViewById(R.id.activity_live_room_grid_con).setVisibility(View.GONE);
                 voteDialogRightTxt();
                 break;
