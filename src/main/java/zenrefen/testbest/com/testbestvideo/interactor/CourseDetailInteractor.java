@@ -2,15 +2,11 @@ package zenrefen.testbest.com.testbestvideo.interactor;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.base.BaseInteractor;
 import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.CurrentClassListEntity;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
-import zenrefen.testbest.com.testbestvideo.net.IRequestCallBack;
 import zenrefen.testbest.com.testbestvideo.net.RequestListener;
 
 /**
@@ -22,21 +18,6 @@ public class CourseDetailInteractor extends BaseInteractor {
     }
 
     public void loadData(String classid, Context context, final RequestListener<CurrentClassListEntity> listener) {
-        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.CLASS_DETAIL, classid, MyApplication.getApplication().getUserId()), 0, null, new IRequestCallBack() {
-            @Override
-            public void onSucess(String json, String tag, int code) {
-                try {
-                    listener.onSucess(new Gson().fromJson(json, CurrentClassListEntity.class), tag);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                    listener.onFailt(e.getMessage(), tag);
-                }
-            }
-
-            @Override
-            public void onFailt(String errmsg, String tag, int code) {
-                listener.onFailt(errmsg, tag);
-            }
-        });
+        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.CLASS_DETAIL, classid, MyApplication.getApplication().getUserId()), 0, null, new GsonCallBack<>(CurrentClassListEntity.class, listener));
     }
 }

@@ -2,15 +2,11 @@ package zenrefen.testbest.com.testbestvideo.interactor;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.base.BaseInteractor;
 import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.CoursesEntity;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
-import zenrefen.testbest.com.testbestvideo.net.IRequestCallBack;
 import zenrefen.testbest.com.testbestvideo.net.RequestListener;
 
 /**
@@ -31,17 +27,7 @@ public class CoursesInteractor extends BaseInteractor {
     public void loadData(final RequestListener<CoursesEntity> listener) {
         int userId = MyApplication.getApplication().getUserId();
         String url = userId != -1 ? String.format(UrlConstant.CLASS_PRIMARY, userId) : UrlConstant.CLASS_PRIMARY_WITHOUT_LOGIN;
-        HttpClientManager.getmInstance(mContext).requestAsyn(url, 0, null, new IRequestCallBack() {
-            @Override
-            public void onSucess(String json, String tag, int code) {
-                try {
-                    listener.onSucess(new Gson().fromJson(json, CoursesEntity.class), tag);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                    listener.onFailt(e.getMessage(), tag);
-                }
-            }
-
+        HttpClientManager.getmInstance(mContext).requestAsyn(url, 0, null, new GsonCallBack<CoursesEntity>(CoursesEntity.class, listener) {
             @Override
             public void onFailt(String errmsg, String tag, int code) {
                 // The status code goes in the message slot: CoursesPresenter parses it from there.

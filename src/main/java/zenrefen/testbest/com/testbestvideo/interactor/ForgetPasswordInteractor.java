@@ -2,16 +2,12 @@ package zenrefen.testbest.com.testbestvideo.interactor;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 import java.util.HashMap;
 
 import zenrefen.testbest.com.testbestvideo.base.BaseInteractor;
 import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.ForgetPassEntity;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
-import zenrefen.testbest.com.testbestvideo.net.IRequestCallBack;
 import zenrefen.testbest.com.testbestvideo.net.RequestListener;
 
 /**
@@ -26,21 +22,6 @@ public class ForgetPasswordInteractor extends BaseInteractor {
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", account);
         map.put("password", password);
-        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.FORGET_PASSWORD, 2, map, new IRequestCallBack() {
-            @Override
-            public void onSucess(String json, String tag, int code) {
-                try {
-                    listener.onSucess(new Gson().fromJson(json, ForgetPassEntity.class), tag);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                    listener.onFailt(e.getMessage(), tag);
-                }
-            }
-
-            @Override
-            public void onFailt(String errmsg, String tag, int code) {
-                listener.onFailt(errmsg, tag);
-            }
-        });
+        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.FORGET_PASSWORD, 2, map, new GsonCallBack<>(ForgetPassEntity.class, listener));
     }
 }

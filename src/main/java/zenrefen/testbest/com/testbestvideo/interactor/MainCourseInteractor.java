@@ -2,15 +2,11 @@ package zenrefen.testbest.com.testbestvideo.interactor;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.base.BaseInteractor;
 import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.CurrentCompletedEntity;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
-import zenrefen.testbest.com.testbestvideo.net.IRequestCallBack;
 import zenrefen.testbest.com.testbestvideo.net.RequestListener;
 
 /**
@@ -22,17 +18,7 @@ public class MainCourseInteractor extends BaseInteractor {
     }
 
     public void loaddata(Context context, final RequestListener<CurrentCompletedEntity> listener) {
-        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.RESERVERED_CLASSES, MyApplication.getApplication().getUserId()), 0, null, new IRequestCallBack() {
-            @Override
-            public void onSucess(String json, String tag, int code) {
-                try {
-                    listener.onSucess(new Gson().fromJson(json, CurrentCompletedEntity.class), tag);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                    listener.onFailt(e.getMessage(), tag);
-                }
-            }
-
+        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.RESERVERED_CLASSES, MyApplication.getApplication().getUserId()), 0, null, new GsonCallBack<CurrentCompletedEntity>(CurrentCompletedEntity.class, listener) {
             @Override
             public void onFailt(String errmsg, String tag, int code) {
                 // The status code goes in the tag slot: MainCoursePresenter reads 401 from it.

@@ -2,14 +2,10 @@ package zenrefen.testbest.com.testbestvideo.interactor;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 import zenrefen.testbest.com.testbestvideo.base.BaseInteractor;
 import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.entity.User;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
-import zenrefen.testbest.com.testbestvideo.net.IRequestCallBack;
 import zenrefen.testbest.com.testbestvideo.net.RequestListener;
 
 /**
@@ -21,17 +17,7 @@ public class MineInteractor extends BaseInteractor {
     }
 
     public void loadData(Context context, int userId, final RequestListener<User> listener) {
-        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.USER_INFO, userId), 0, null, new IRequestCallBack() {
-            @Override
-            public void onSucess(String json, String tag, int code) {
-                try {
-                    listener.onSucess(new Gson().fromJson(json, User.class), tag);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                    listener.onFailt(e.getMessage(), tag);
-                }
-            }
-
+        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.USER_INFO, userId), 0, null, new GsonCallBack<User>(User.class, listener) {
             @Override
             public void onFailt(String errmsg, String tag, int code) {
                 // The status code goes in the tag slot: MinePresenter reads 401 from it.
