@@ -11,7 +11,6 @@ import java.util.List;
 
 import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.geesee.chat.PrivateChatManager;
-import zenrefen.testbest.com.testbestvideo.geesee.chat.PrivateChatMessage;
 import zenrefen.testbest.com.testbestvideo.geesee.chat.PublicChatManager;
 import zenrefen.testbest.com.testbestvideo.geesee.chat.PublicChatMessage;
 
@@ -21,8 +20,7 @@ import zenrefen.testbest.com.testbestvideo.geesee.chat.PublicChatMessage;
  */
 public class OnChatAdapter extends android.widget.BaseAdapter {
     private LayoutInflater mInflater;
-    private List<String> mNames = new ArrayList<>();
-    private List<String> mTexts = new ArrayList<>();
+    private List<? extends PublicChatMessage> mMsgs = new ArrayList<>();
 
     public OnChatAdapter(Context context) {
         mInflater = LayoutInflater.from(context);
@@ -32,30 +30,18 @@ public class OnChatAdapter extends android.widget.BaseAdapter {
      * -1000 selects the public chat; any other value the private thread with that user.
      */
     public void init(long userId) {
-        mNames.clear();
-        mTexts.clear();
-        if (userId == -1000) {
-            for (PublicChatMessage m : PublicChatManager.getIns().getMsgs()) {
-                mNames.add(m.getSendUserName());
-                mTexts.add(m.getText());
-            }
-        } else {
-            for (PrivateChatMessage m : PrivateChatManager.getIns().getMsgs(userId)) {
-                mNames.add(m.getSendUserName());
-                mTexts.add(m.getText());
-            }
-        }
+        mMsgs = userId == -1000 ? PublicChatManager.getIns().getMsgs() : PrivateChatManager.getIns().getMsgs(userId);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return mTexts.size();
+        return mMsgs.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mTexts.get(position);
+        return mMsgs.get(position);
     }
 
     @Override
@@ -68,8 +54,8 @@ public class OnChatAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_onchat_message, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.item_onchat_message_name)).setText(mNames.get(position));
-        ((TextView) convertView.findViewById(R.id.item_onchat_message_text)).setText(mTexts.get(position));
+        ((TextView) convertView.findViewById(R.id.item_onchat_message_name)).setText(mMsgs.get(position).getSendUserName());
+        ((TextView) convertView.findViewById(R.id.item_onchat_message_text)).setText(mMsgs.get(position).getText());
         return convertView;
     }
 }

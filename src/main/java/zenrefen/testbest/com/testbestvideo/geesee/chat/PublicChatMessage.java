@@ -1,7 +1,7 @@
 package zenrefen.testbest.com.testbestvideo.geesee.chat;
 
 /**
- * One public chat message of the live room, as received or sent.
+ * One chat message of the live room, as received or sent.
  */
 public class PublicChatMessage {
     private String id;
