@@ -41,7 +41,7 @@ public class OnChatAdapter extends android.widget.BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mMsgs.get(position);
+        return mMsgs.get(position).getText();
     }
 
     @Override
