@@ -106,7 +106,7 @@ public final class ApiServer {
     private final Map<String, Raw> resources = new HashMap<>();
     private JsonArray assessments;
     private JsonObject banner;
-    private String domain, about;
+    private String domain;
     private int nextId = 5000;
 
     private ApiServer(int port) throws IOException {
@@ -148,11 +148,12 @@ public final class ApiServer {
             s = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         domain = s.get("domain").getAsString();
-        about = s.get("about").getAsString();
         banner = s.getAsJsonObject("banner");
         assessments = s.getAsJsonArray("assessments");
         for (Map.Entry<String, JsonElement> e : s.getAsJsonObject("images").entrySet())
             resources.put(e.getKey(), new Raw("image/png", Base64.getDecoder().decode(e.getValue().getAsString())));
+        for (Map.Entry<String, JsonElement> e : s.getAsJsonObject("pages").entrySet())
+            resources.put(e.getKey(), new Raw("text/html; charset=utf-8", e.getValue().getAsString().getBytes(StandardCharsets.UTF_8)));
         for (JsonElement e : s.getAsJsonArray("tutors")) {
             JsonObject o = e.getAsJsonObject();
             Tutor t = new Tutor();
@@ -293,7 +294,7 @@ public final class ApiServer {
         route("GET", "/api/messages/notify/?", true, this::notifyNew);
         route("GET", "/api/messages/([^/]+)/?", true, this::threadMessages);
         route("POST", "/api/messages/([^/]+)/save/?", true, this::send);
-        route("GET", "/online-html/index.html", false, r -> new Raw("text/html; charset=utf-8", about.getBytes(StandardCharsets.UTF_8)));
+        route("GET", "(/(?:online-html|h5)/[\\w-]+\\.html)", false, r -> resource(r.m.group(1)));
     }
 
     private void serve(HttpExchange ex) throws IOException {

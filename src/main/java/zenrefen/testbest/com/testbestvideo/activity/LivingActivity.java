@@ -1515,10 +1515,14 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
     @Override
     public void onDisableCamera() {
         isLocalCameraEnable = !isLocalCameraEnable;
-        if (isLocalCameraEnable && mPresenter != null) {
-            mCameraSettingFragment.setCameraText(R.string.disable_camera);
+        if (!isLocalCameraEnable && mPresenter != null) {
+            mCameraSettingFragment.setCameraText(R.string.enable_camera);
             mPresenter.closeLocalVideo();
             mHandler.sendEmptyMessage(105);
+        } else if (mPresenter != null) {
+            mCameraSettingFragment.setCameraText(R.string.disable_camera);
+            mPresenter.openLocalVideo();
+            mHandler.sendEmptyMessage(104);
         }
         getSupportFragmentManager().popBackStack();
     }

@@ -5,6 +5,8 @@ public class UrlConstant {
     public static final String BASE_URL_FAKE = "http://192.168.10.12:3000";
     //about page
     public static final String ABOUT_TESTBEST_URL = BASE_URL + "/online-html/index.html";
+    //materials page
+    public static final String MATERIALS_URL = BASE_URL + "/h5/index.html";
 
     //login
     public static final String LOGIN_URL = BASE_URL+"/api/login";

@@ -19,6 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.activity.CommonBrowseActivity;
 import zenrefen.testbest.com.testbestvideo.base.BaseFragment;
+import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 
 /**
  * Shows the materials web page. Links tapped inside it open in another screen instead of in this
@@ -43,7 +44,7 @@ public class ArticleFragment extends BaseFragment {
         mWebView = (WebView) rootView.findViewById(R.id.fragment_article_webview);
         mWebView.setWebChromeClient(new CWebChrome());
         mWebView.setWebViewClient(new CWebClient());
-        mWebView.loadUrl("http://materials.example/h5/index.html");
+        mWebView.loadUrl(UrlConstant.MATERIALS_URL);
         return rootView;
     }
 

@@ -180,16 +180,27 @@ public class LivingActivityTest extends AppTestBase {
         p.audioOpenMic(); idle(); p.audioCloseMic(); idle();
         assertEquals(Arrays.asList("up", "down", "camOff", "camOn", "micOn", "micOff"), room.calls);
 
-        // the camera settings panel opens from "more" and each choice closes it
-        for (int choice : new int[]{R.id.fragment_camera_disable_camera, R.id.fragment_camera_dialog_cancel, R.id.fragment_camera_outsite}) {
+        // the camera settings panel opens from "more" and each choice closes it; its row turns the
+        // camera off, then on again, and names what it will do next
+        room.calls.clear();
+        List<String> rows = new ArrayList<>();
+        List<Integer> headers = new ArrayList<>();
+        int row = R.id.fragment_camera_disable_camera;
+        for (int choice : new int[]{row, row, R.id.fragment_camera_dialog_cancel, R.id.fragment_camera_outsite}) {
             room.findViewById(R.id.activity_live_room_more).performClick();
             idle();
             Fragment panel = room.getSupportFragmentManager().findFragmentById(android.R.id.content);
             assertTrue(panel instanceof CameraSettingFragment);
+            rows.add(((TextView) panel.getView().findViewById(row)).getText().toString());
             panel.getView().findViewById(choice).performClick();
             idle();
+            headers.add(room.findViewById(R.id.activity_live_room_user_concon).getVisibility());
             assertNull(room.getSupportFragmentManager().findFragmentById(android.R.id.content));
         }
+        String off = room.getString(R.string.disable_camera), on = room.getString(R.string.enable_camera);
+        assertEquals(Arrays.asList(off, on, off, off), rows);
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE), headers);
+        assertEquals(Arrays.asList("camOff", "camOn"), room.calls);
 
         // stopping releases the room, resuming joins again; back closes the screen
         room.calls.clear();

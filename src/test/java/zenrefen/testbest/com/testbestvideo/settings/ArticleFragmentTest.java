@@ -15,6 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import zenrefen.testbest.com.testbestvideo.AppTestBase;
 import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.activity.CommonBrowseActivity;
@@ -25,16 +31,20 @@ import zenrefen.testbest.com.testbestvideo.fragments.ArticleFragment;
 public class ArticleFragmentTest extends AppTestBase {
 
     @Test
-    public void materialsPageLinkOpensBrowser() {
+    public void materialsPageLinkOpensBrowser() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ArticleFragment()).commitNow();
         assertEquals(host.getString(R.string.resources), ((TextView) host.findViewById(R.id.title_bar_center_title)).getText().toString());
         ShadowWebView page = shadowOf((WebView) host.findViewById(R.id.fragment_article_webview));
-        assertEquals("http://materials.example/h5/index.html", page.getLastLoadedUrl());
+        String index = page.getLastLoadedUrl();
+        assertEquals(server().baseUrl() + "/h5/index.html", index);
 
-        String link = "http://materials.example/h5/toefl.html";
+        // the replacement serves the page; its first link is tapped
+        Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(fetch(index));
+        assertTrue(href.find());
+        String link = new URL(new URL(index), href.group(1)).toString();
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading((WebView) host.findViewById(R.id.fragment_article_webview), link));
-        assertEquals("http://materials.example/h5/index.html", page.getLastLoadedUrl());
+        assertEquals(index, page.getLastLoadedUrl());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(CommonBrowseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(link, next.getStringExtra("url"));
@@ -43,7 +53,15 @@ public class ArticleFragmentTest extends AppTestBase {
         CommonBrowseActivity browser = Robolectric.buildActivity(CommonBrowseActivity.class, next).setup().get();
         WebView view = browser.findViewById(R.id.activity_common_browse_webview);
         assertEquals(link, shadowOf(view).getLastLoadedUrl());
-        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "TOEFL reading");
-        assertEquals("TOEFL reading", ((TextView) browser.findViewById(R.id.title_bar_center_title)).getText().toString());
+        Matcher title = Pattern.compile("<title>([^<]+)</title>").matcher(fetch(link));
+        assertTrue(title.find());
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, title.group(1));
+        assertEquals(title.group(1), ((TextView) browser.findViewById(R.id.title_bar_center_title)).getText().toString());
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
