@@ -199,6 +199,7 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (!response.isSuccessful()) {
                     throw new IOException("unexpected response! " + response);
                 } else {
@@ -229,7 +230,7 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
 
             // Sender and receiver are the fixed user1/user2 names. Right after this, msgid is
             // replaced with the current conversation id and the date with today's date.
-            ChatMessage chatMessage = new ChatMessage(user1, user2, message, ID, isMINE, date);
+            ChatMessage chatMessage = new ChatMessage(user1, user2, message, ID, "Student", date);
 
 
             chatMessage.setMsgID(z);

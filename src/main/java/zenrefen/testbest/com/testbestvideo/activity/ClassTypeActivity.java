@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
@@ -46,6 +47,7 @@ import zenrefen.testbest.com.testbestvideo.view.IUpdateUserView;
 
 public class ClassTypeActivity extends Activity implements IBaseView<ScheduleActivity> {
     private String m_Text = "";
+    private AlertDialog nameDialog;
     public static int cSelection;
     private ScheduleEntity[] seArray;
     public Drawable rCorners, rArrow;
@@ -111,7 +113,7 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
         builder1.setCancelable(false);
 
         final EditText input = new EditText(this);
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         builder1.setView(input);
         builder1.setPositiveButton(R.string.update_now,
                 new DialogInterface.OnClickListener() {
@@ -135,6 +137,7 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
                     }
                 });
         final AlertDialog alert11 = builder1.create();
+        nameDialog = alert11;
         alert11.show();
     }
 
@@ -150,7 +153,7 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
 
         // Set up the input
         final EditText input2 = new EditText(this);
-        input2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        input2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         builder1.setView(input2);
         builder1.setPositiveButton(R.string.update_now,
                 new DialogInterface.OnClickListener() {
@@ -183,8 +186,8 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
     }
 
     /**
-     * If the user presses "ok", the prompt comes back for each field that is still empty. Pressing
-     * Cancel closes this activity.
+     * If the user presses "ok", the prompt comes back for each field that is still empty, unless
+     * it is still open. Pressing Cancel closes this activity.
      */
     public void cancelDialog() {
 
@@ -197,8 +200,9 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         try {
-                            if (MyApplication.getApplication().getmUser().getName() == null ||
-                                    MyApplication.getApplication().getmUser().getName().isEmpty()) {
+                            if ((MyApplication.getApplication().getmUser().getName() == null ||
+                                    MyApplication.getApplication().getmUser().getName().isEmpty())
+                                    && (nameDialog == null || !nameDialog.isShowing())) {
                                 nickNameCheck();
                             }
                             if (MyApplication.getApplication().getmUser().getEmail() == null ||
@@ -238,6 +242,11 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Crashlytics.log("there was an error " + e);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(ClassTypeActivity.this, R.string.living_eheck_net_work, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -248,6 +257,7 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
                     if (response.code() == 401) {
                         needReLogin();
                     }
+                    response.close();
                     throw new IOException("unexpected response! " + response);
                 }
                 try {
@@ -290,9 +300,9 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
             // If the response had no "data" array or failed to parse, seArray is still null, this
             // line throws, and the catch logs it, leaving the list empty.
             for (int i = 0; i < seArray.length; i++) {
-                // Both drawables are fetched again for each button so each one gets its own
-                // instance to tint.
-                rCorners = ContextCompat.getDrawable(this, R.drawable.btn_rnd_selector_blank);
+                // Both drawables are fetched again for each button; the background is mutated so
+                // its tint stays with this button.
+                rCorners = ContextCompat.getDrawable(this, R.drawable.btn_rnd_selector_blank).mutate();
                 rArrow = ContextCompat.getDrawable(this, R.drawable.right_arrow3x);
                 // Multiplying by opaque white leaves the arrow's colours unchanged.
                 rArrow.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);

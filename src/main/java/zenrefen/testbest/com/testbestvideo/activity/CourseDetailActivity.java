@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.umeng.analytics.MobclickAgent;
@@ -73,8 +74,8 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
     private ClassRoomPresenter mClassPresenter;
     private TextView contact;
     /**
-     * Every time-window check compares against this instant. It is taken once, when the activity
-     * instance is built, and is not refreshed when data reloads.
+     * Every time-window check compares against this instant. It is taken anew when data loads and
+     * when join is tapped.
      */
     private Date now = Calendar.getInstance().getTime();
     /**
@@ -91,8 +92,8 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
     private Calendar cal3 = Calendar.getInstance();
     private Calendar cal4 = Calendar.getInstance();
     /**
-     * Class start minus one minute; the join window opens here. It is created after now, so before
-     * any data arrives it is not earlier than now, and a join click does nothing.
+     * Class start minus one minute; the join window opens here. Before any data arrives it and cal3
+     * hold the time the screen was built, so a join click does nothing.
      */
     private Calendar startTimeOffset = Calendar.getInstance();
     private Button cancelButton;
@@ -180,6 +181,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
         if (data != null) {
            final Drawable mRCorners=ContextCompat.getDrawable(this,R.drawable.btn_rnd_corner_nocolor);
             try{
+               now = Calendar.getInstance().getTime();
                // The server time is parsed with the pattern from the date_from_server resource. A
                // parse failure skips the rest of this block and goes to the catch.
                String date1= new SimpleDateFormat("MM/dd/yyyy").format(new SimpleDateFormat(getString(R.string.date_from_server)).parse(data.getClasstime()));
@@ -319,7 +321,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
         builder1.setCancelable(true);
 
         final EditText input = new EditText(this);
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
         builder1.setView(input);
 
@@ -371,6 +373,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
         if (v.getId() == R.id.Begin_Class) {
 
             try{
+                now = Calendar.getInstance().getTime();
                 if(now.after(startTimeOffset.getTime()) && now.before(cal3.getTime()) ){
                     // The classroom result comes back in getClassRoomSucessfull, which still
                     // requires a nickname before opening the live room.
@@ -529,6 +532,12 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
 
                 Crashlytics.log("there was an error " + e);
+                // The screen is already closed, so the toast tells the user the class was not cancelled.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), R.string.unorder_failt, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
@@ -538,6 +547,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
                     if (response.code() == 401) {
                         CourseDetailActivity.this.needReLogin();
                     }
+                    onFailure(call, new IOException("unexpected response! " + response));
                     throw new IOException("unexpected response! " + response);
                 }
                 try {

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -94,6 +95,8 @@ public class DisplayMessageCenter extends AppCompatActivity implements View.OnCl
     public static ArrayList<ChatMessage> chatlist;
     public static ChatAdapter chatAdapter;
     public static String tutName = "";
+    /** Counts list requests; only the newest one's answer fills the lists. */
+    private int loads;
     //                                               GET MESSAGE LIST        AUTOMATIC GENERATOR
     public void loadData() {
 
@@ -108,12 +111,15 @@ public class DisplayMessageCenter extends AppCompatActivity implements View.OnCl
         date.clear();
         isActive.clear();
         msgListView.removeAllViews();
+        final int load = ++loads;
 /*                                            GET LIST                                                           */
         HttpClientManager.getmInstance(mContext).requestAsyn(String.format(UrlConstant.CHAT_CENTER_URL, MyApplication.getApplication().getUserId()), 0, null, new IRequestCallBack() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             public void onSucess(String s, String tag, int returnCode) {
-
+                if (load != loads) {
+                    return;
+                }
                 try {
                     // The body must be a JSON array. If parsing fails, or Gson returns null, the
                     // exception is caught below and no rows are drawn.
@@ -210,9 +216,8 @@ public class DisplayMessageCenter extends AppCompatActivity implements View.OnCl
                 rCorners = (ContextCompat.getDrawable(DisplayMessageCenter.this, R.drawable.btn_rnd_selector_blank));
 
                 // isActive holds getStudentRead(). A false value means unread and gets the
-                // highlighted background and light text. A null value throws here, which stops the
-                // rows that follow.
-                if (isActive.get(i).equals(false)) {
+                // highlighted background and light text; a missing value counts as read.
+                if (Boolean.FALSE.equals(isActive.get(i))) {
                     view.setBackground(ContextCompat.getDrawable(DisplayMessageCenter.this, R.drawable.unread_rounded_corner));
                     btn.setTextColor(Color.parseColor("#FAFAFA"));
                     btnTime.setTextColor(Color.parseColor("#FAFAFA"));
@@ -227,10 +232,10 @@ public class DisplayMessageCenter extends AppCompatActivity implements View.OnCl
 
 
                 // Server times must be "dd-MM-yyyy HH:mm:ss" and are shown as "MM/dd". A value
-                // that won't parse throws, and the catch below stops the rest of the rows.
+                // that won't parse shows no date; the row is still drawn.
                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-                Date dateMessage = sdf2.parse(date.get(i));
-                String sT = sdf.format(dateMessage);//new format
+                Date dateMessage = sdf2.parse(String.valueOf(date.get(i)), new ParsePosition(0));
+                String sT = dateMessage == null ? "" : sdf.format(dateMessage);//new format
 
                 SpannableString tempString = new SpannableString(Sender.get(i));
                 SpannableString tempString2 = new SpannableString(messageString.get(i));

@@ -643,6 +643,10 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
         // with closeString and no hint text. Card type 2 allows several choices; other types allow
         // one.
         mCard = card;
+        // A card dialog that is still open gives way to the new one.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(this, R.style.Dialog);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_pop_vote_dialog, null);
         GridView gridview = (GridView) dialogView.findViewById(R.id.layout_pop_vote_dialog_grid);
@@ -1426,7 +1430,9 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
                 activeId = userId;
                 mRtSdk.displayVideo(userId, null);
             } else {
-                activeId = 0;
+                if (activeId == userId) {
+                    activeId = 0;
+                }
                 mRtSdk.unDisplayVideo(userId, null);
             }
         }
@@ -1532,7 +1538,8 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
         try {
             if (!isLocalCameraEnable && mPresenter != null) {
                 mPresenter.openLocalVideo();
-                mCameraSettingFragment.setCameraText(R.string.enable_camera);
+                isLocalCameraEnable = true;
+                mCameraSettingFragment.setCameraText(R.string.disable_camera);
             }
         } catch (NullPointerException e) {
             Crashlytics.logException(e);
@@ -1589,8 +1596,11 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
     private void visableorinvisablehead(final int mode) {
         runOnUiThread(new Runnable() {
             public void run() {
-                mTeacherCon.setVisibility(mode);
-                mUserCon.setVisibility(mode);
+                // GONE waits for the animation to end (message 101): a hidden view plays none.
+                if (mode != View.GONE) {
+                    mTeacherCon.setVisibility(mode);
+                    mUserCon.setVisibility(mode);
+                }
                 if (mode == View.GONE) {
                     Animation nameAnimation = AnimationUtils.loadAnimation(LivingActivity.this, R.anim.name_anima);
                     nameAnimation.setAnimationListener(new Animation.AnimationListener() {

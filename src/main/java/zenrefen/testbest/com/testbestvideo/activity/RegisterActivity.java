@@ -34,6 +34,10 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
      * The country picker result replaces it.
      */
     private String code = "86"; // Chinese country code as default
+    /**
+     * The phone number whose code is being verified; it is the one registered.
+     */
+    private String verifyPhone;
 
     @Override
     protected int setContentId() {
@@ -99,15 +103,15 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     }
 
     /**
-     * Registration starts only after the code is verified. It reads the phone and password fields
-     * at this moment, so edits made while verifying are what get registered.
+     * Registration starts only after the code is verified. It registers the phone number that was
+     * verified, with the password field as it reads at this moment.
      */
     @Override
     public void verifyCodeSucessfull() {
-        // Sanity check, enable register button
-        mRegisterButton.setEnabled(true);
+        // Keep the register button disabled while registering
+        mRegisterButton.setEnabled(false);
         // Register subscriber number if verify code successfully submitted
-        mPresenter.register(mPhone.getEditInput(),mPass.getEditInput());
+        mPresenter.register(verifyPhone,mPass.getEditInput());
     }
 
     @Override
@@ -162,9 +166,10 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                     if (TextUtils.isEmpty(mPhone.getEditInput()) || TextUtils.isEmpty(mPass.getEditInput())) {
                         Toast.makeText(this, R.string.phone_pass_is_empty, Toast.LENGTH_SHORT).show();
                     } else {
-                        mPresenter.sendCodeVerify(mPhone.getEditInput(), mCode.getEditInput(), code); // mCode contains verify code submitted by user
-                        // This blocks repeat submits while verifying. The button is re-enabled by
-                        // verifyCodeSucessfull, onRegisterSucessful, onRegisterFailt or smserror.
+                        verifyPhone = mPhone.getEditInput();
+                        mPresenter.sendCodeVerify(verifyPhone, mCode.getEditInput(), code); // mCode contains verify code submitted by user
+                        // This blocks repeat submits while verifying and registering. The button is
+                        // re-enabled by onRegisterSucessful, onRegisterFailt or smserror.
                         mRegisterButton.setEnabled(false);
                     }
                 }

@@ -263,6 +263,7 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
                     if (response.code() == 401) {
                         needReLogin();
                     }
+                    response.close();
                     throw new IOException("unexpected response! " + response);
                 }
                 try {
@@ -321,6 +322,7 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
                     if (response.code() == 401) {
                         needReLogin();
                     }
+                    response.close();
                     throw new IOException("unexpected response! " + response);
                 }
                 try {
@@ -432,8 +434,8 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
     }
     public static Date getEndTime(){
         try {
-            // "H a" gives a 24-hour number with a marker, so 14:00 formats as "14 PM".
-            SimpleDateFormat sdf = new SimpleDateFormat("H a");
+            // "h a" gives a 12-hour number with a marker, so 14:00 formats as "2 PM".
+            SimpleDateFormat sdf = new SimpleDateFormat("h a");
             SimpleDateFormat sd2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss Z");
             // On a parse failure eDate keeps its previous value and is still returned.
             endTime = sdf.format(sd2.parse(eTime.get(pos4 - 1)));
@@ -449,7 +451,7 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
 
     public static Date getStartTime(){
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("H a");
+            SimpleDateFormat sdf = new SimpleDateFormat("h a");
             SimpleDateFormat sd2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss Z");
             // On a parse failure sDate keeps its previous value and is still returned.
             startTime = sdf.format(sd2.parse(sTime.get(pos4 - 1)));

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -179,12 +180,19 @@ public class ScheduleConfirmActivity extends Activity implements AdapterView.OnI
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Crashlytics.logException(e);
                 Crashlytics.log("there was an error "+ e);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(ScheduleConfirmActivity.this, R.string.order_failt, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) throws IOException {
-                // Any non-2xx status skips onReservationSuccess.
+                // Any non-2xx status skips onReservationSuccess and says the booking failed.
+                response.close();
                 if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("unexpected response! " + response));
                     throw new IOException("unexpected response! " + response);
                 }
                 try{

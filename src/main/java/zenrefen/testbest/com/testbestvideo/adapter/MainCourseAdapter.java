@@ -79,9 +79,9 @@ public class MainCourseAdapter extends android.widget.BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder;
-        // This drawable gets the row-specific colour filter below.
+        // This drawable gets the row-specific colour filter below; mutate keeps it to this row.
         Drawable rCorners = ContextCompat.getDrawable(mContext
-                , R.drawable.btn_rnd_selector_blank);
+                , R.drawable.btn_rnd_selector_blank).mutate();
         mRArrow = ContextCompat.getDrawable(mContext
                 , R.drawable.small_black_rarrow);
         if(convertView == null) {
@@ -163,9 +163,9 @@ public class MainCourseAdapter extends android.widget.BaseAdapter {
 
         } else {
             DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-            // A null status shows the literal "Confirmed" and leaves the text colour unset, so the
-            // colour of a recycled button carries over.
+            // A null status shows the literal "Confirmed" in the confirmed colour.
             holder.button.setText("Confirmed");
+            holder.button.setTextColor(Color.parseColor("#6DB300"));
             holder.button.setBackgroundColor(Color.TRANSPARENT);
             holder.button.setCompoundDrawablesWithIntrinsicBounds(null, null, mRArrow, null);
             holder.button.setPadding(0,0, (int) (-2* (metrics.densityDpi) / 160f),0);
@@ -233,6 +233,7 @@ public class MainCourseAdapter extends android.widget.BaseAdapter {
                         Crashlytics.log("exception thrown on success");
                     }
                 } else {
+                    response.close();
                     throw new IOException("unexpected response! " + response);
                 }
             }

@@ -75,7 +75,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
 
         switch (requestCode){
             case 111:
-                boolean requestSuccess = true;
+                // A cancelled request delivers empty arrays, which grants nothing.
+                boolean requestSuccess = grantResults.length > 0;
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] ==  PackageManager.PERMISSION_DENIED) {
                         requestSuccess = false;
@@ -88,7 +89,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
                 }
                 break;
             default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
         }
     }
 
@@ -180,6 +181,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         if (mPresenter != null) {
             mPresenter.onPresenterDestroy();
         }
+        dismissLoading();
         super.onDestroy();
     }
 

@@ -12,13 +12,13 @@ public class FlurryEvent {
     public static final String CLICK_PAGE_STUDY_COMPLETE_A_QUESTION = CLICKPAGE_2+"study_complete_a_question";//study practice question complete a question
     public static final String CLICK_PAGE_STUDY_PRACTICE_SPEAKING =CLICKPAGE_2+"study_practice_speaking";//study practice speaking
     public static final String CLICK_PAGE_STUDY_PRACTICE_LISTENING =CLICKPAGE_2+"study_practice_listening";//study practice listening
-    public static final String CLICK_PAGE_STUDY_PRACTICE_WRITING =CLICKPAGE+" study_practice_writing";//study practice writing
+    public static final String CLICK_PAGE_STUDY_PRACTICE_WRITING =CLICKPAGE_2+"study_practice_writing";//study practice writing
     public static final String CLICK_PAGE_STUDY_PRACTICE_READING =CLICKPAGE_2+"study_practice_reading";//study practice reading
     public static final String CLICK_PAGE_STUDY_NEXT_QUESTION =CLICKPAGE_2+"study_next_question";//study next question
     public static final String CLICK_PAGE_STUDY_SKIP_QUESTION =CLICKPAGE_2+"study_skip_question";//study skip question
     public static final String CLICK_PAGE_STUDY_TO_HELP=CLICKPAGE_2+"study_to_help";//study practice to help
     public static final String CLICK_PAGE_STUDY_PRACTICE_PRACTICE_TEST =CLICKPAGE_2+"study_practice_practice_test";//study practice practice test
-    public static final String CLICK_PAGE_STUDY_PRACTICE_UNCOMPLETE_PRACTICE_TEST ="click page_study_practice_uncomplete_practice_test";//study practice uncomplete practice test
+    public static final String CLICK_PAGE_STUDY_PRACTICE_UNCOMPLETE_PRACTICE_TEST =CLICKPAGE_2+"study_practice_uncomplete_practice_test";//study practice uncomplete practice test
     public static final String CLICK_PAGE_STUDY_QUESTION_HISTORY_TAB =CLICKPAGE_2+"study_question_history_tab";//study practice question history tab
     public static final String ITEM_CLICK_PAGE_STUDY_QUESTION_HISTORY_LIST_ITEM = "item_"+CLICKPAGE_2+"study_question_history_list_item";//item study practice question history tab list item 1 2 3
     public static final String CLICK_PAGE_DASHBORAD_STUDY =CLICKPAGE_2+"dashborad_study";//dashboard_study
@@ -26,7 +26,7 @@ public class FlurryEvent {
     public static final String ITEM_CLICK_PAGE_GRADED_TEST ="item_"+CLICKPAGE_2+"graded_test";//item Dashboard Graded Test Item Item 1 2 3
     public static final String CLICK_PAGE_GRADED_TEST_DETAIL_CATALOG =CLICKPAGE_2+"graded_test_detail_catelog";//Graded Test Detail Catalog
     public static final String CLICK_PAGE_DASHBORAD_SUGGEST =CLICKPAGE_2+"dashborad_suggest";//Dashboard Suggest
-    public static final String CLICK_PAGE_DASHBORAD_QUESTION_ARCHIVE =CLICKPAGE_2+" dashborad_question_archive";//Dashboard Question Archive
+    public static final String CLICK_PAGE_DASHBORAD_QUESTION_ARCHIVE =CLICKPAGE_2+"dashborad_question_archive";//Dashboard Question Archive
     public static final String ITEM_CLICK_PAGE_QUESTIONS_ARCHIVE = "item_"+CLICKPAGE_2+"questions_archive"; //ittem Dashboard Question Type Item 1 -Practice 7 Type
     public static final String CLICK_PAGE_DASHBORAD_EDIT_GOAL =CLICKPAGE_2+"dashborad_edit_goal";//Dashboard Edit Goal
     public static final String CLICK_PAGE_EDIT_GOAL_SAVE_GOAL =CLICKPAGE_2+"edit_goal_save_goal";//Edit Goal Save Goal

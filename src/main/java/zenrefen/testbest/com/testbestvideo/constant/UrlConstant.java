@@ -1,7 +1,7 @@
 package zenrefen.testbest.com.testbestvideo.constant;
 
 public class UrlConstant {
-    public static final String BASE_URL = System.getProperty("testbest.base_url", "http://api-class.example");
+    public static final String BASE_URL = System.getProperty("testbest.base_url", "https://api-class.example");
     public static final String BASE_URL_FAKE = "http://192.168.10.12:3000";
     //about page
     public static final String ABOUT_TESTBEST_URL = BASE_URL + "/online-html/index.html";

@@ -61,7 +61,7 @@ public class ArticleFragment extends BaseFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            mPb.setVisibility(View.GONE);
+            mPb.setVisibility(View.VISIBLE);
         }
 
         @Override

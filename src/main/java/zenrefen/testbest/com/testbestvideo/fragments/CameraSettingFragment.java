@@ -76,7 +76,7 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
                     break;
                 case R.id.fragment_camera_outsite:
                     if (mListener != null) {
-                        mListener.onEnableCamera();
+                        mListener.onCancel();
                     }
                     break;
                 default:

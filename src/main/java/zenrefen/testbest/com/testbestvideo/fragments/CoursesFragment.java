@@ -112,7 +112,7 @@ public class CoursesFragment extends BaseFragment implements
         builder1.setMessage("Please enter your full name.");
         builder1.setCancelable(true);
         final EditText input = new EditText(getContext());
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         builder1.setView(input);
 
 

@@ -109,7 +109,7 @@ public class MainCourseFragment extends BaseFragment implements MainCourseAdapte
                 builder1.setMessage("Please enter your full name.");
                 builder1.setCancelable(true);
                 final EditText input = new EditText(getContext());
-                input.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                 builder1.setView(input);
 
 
@@ -156,7 +156,7 @@ public class MainCourseFragment extends BaseFragment implements MainCourseAdapte
             builder1.setMessage(R.string.enter_your_email);
             builder1.setCancelable(false);
             final EditText input2 = new EditText(getContext());
-            input2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            input2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             builder1.setView(input2);
 
             builder1.setPositiveButton(R.string.update_now,

@@ -72,6 +72,8 @@ public class UpdateUserInteractor extends BaseInteractor {
                             JSONObject jsonObject = new JSONObject(json);
                             if (jsonObject.has("id")) {
                                 listener.onSucess(jsonObject.toString(), tag);
+                            } else {
+                                listener.onFailt(json, tag);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -27,8 +27,6 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -164,6 +162,8 @@ public class HttpClientManager {
             Response response = call.execute();
             if (response.isSuccessful()) {
                 LogUtil.e("response ----->" + response.body().string());
+            } else {
+                response.body().close();
             }
         } catch (IOException e) {
             Crashlytics.logException(e);
@@ -177,11 +177,11 @@ public class HttpClientManager {
     private void requestPostBySynWithForm(String actionUrl, HashMap<String, String> paramsMap) {
         try {
             actionUrl = setDomain(actionUrl);
-            FormBody.Builder builder = new FormBody.Builder();
+            FormEncodingBuilder builder = new FormEncodingBuilder();
             for (String key : paramsMap.keySet()) {
                 builder.add(key, paramsMap.get(key));
             }
-            RequestBody formBody = RequestBody.create(MEDIA_TYPE_JSON, builder.toString());
+            RequestBody formBody = builder.build();
             String requestUrl = String.format(PER_S, UrlConstant.BASE_URL, actionUrl);
             Request request = addHeaders()
                     .url(requestUrl)
@@ -191,6 +191,8 @@ public class HttpClientManager {
             Response response = call.execute();
             if (response.isSuccessful()) {
                 LogUtil.e("response ----->" + response.body().string());
+            } else {
+                response.body().close();
             }
         } catch (IOException e) {
             Crashlytics.logException(e);
@@ -244,6 +246,11 @@ public class HttpClientManager {
         MultipartBuilder requestBody = new MultipartBuilder()
                 .type(MultipartBuilder.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+        if (paramsMap != null) {
+            for (String key : paramsMap.keySet()) {
+                requestBody.addFormDataPart(key, paramsMap.get(key));
+            }
+        }
         Request request = addHeaders().post(requestBody.build()).url(url).build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -251,9 +258,9 @@ public class HttpClientManager {
             public void onFailure(Request request, IOException e) {
                 Crashlytics.logException(e);
                 if (request != null && request.body() != null) {
-                    callBack.onFailt(request.body().toString(), actionurl, -1);
+                    failedCallBack(e.getMessage(), callBack, actionurl, -1);
                 } else {
-                    callBack.onFailt("Server Error", actionurl, -1);
+                    failedCallBack("Server Error", callBack, actionurl, -1);
                 }
             }
 
@@ -280,6 +287,7 @@ public class HttpClientManager {
                 failedCallBack(s, callBack, actionurl, -1);
             }
         } catch (JSONException e) {
+            failedCallBack(e.getMessage(), callBack, actionurl, -1);
             Crashlytics.logException(e);
             Crashlytics.log("Json exception in on Response.");
             Crashlytics.log(Log.VERBOSE,"Crashlytics",e.toString());
@@ -328,7 +336,7 @@ public class HttpClientManager {
                     if (sb.length() > 0) {
                         sb.append("&");
                     }
-                    sb.append(key).append("=").append(paramsMap.get(key));
+                    sb.append(key).append("=").append(URLEncoder.encode(paramsMap.get(key), UTF));
                 }
             }
             String requestUrl = actionUrl + (TextUtils.isEmpty(sb.toString()) ? "" : "?" + sb.toString());
@@ -342,9 +350,9 @@ public class HttpClientManager {
                 public void onFailure(Request request, IOException e) {
                     Crashlytics.logException(e);
                     if (request != null && request.body() != null) {
-                        callBack.onFailt(request.body().toString(), actionUrl, -1);
+                        failedCallBack(e.getMessage(), callBack, actionUrl, -1);
                     } else {
-                        callBack.onFailt("Server Error", actionUrl, -1);
+                        failedCallBack("Server Error", callBack, actionUrl, -1);
                     }
 
                 }
@@ -358,7 +366,7 @@ public class HttpClientManager {
                     }
                 }
             });
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | UnsupportedEncodingException e) {
             Crashlytics.logException(e);
             Crashlytics.log("Null exception in onResponse");
             Crashlytics.log(Log.VERBOSE,"Crashlytics",e.toString());
@@ -408,6 +416,7 @@ public class HttpClientManager {
                 failedCallBack(s, callBack, actionUrl, -1);
             }
         } catch (JSONException e) {
+            failedCallBack(e.getMessage(), callBack, actionUrl, -1);
             Crashlytics.log("Json exception in on Response .");
             Crashlytics.log(Log.VERBOSE,"Crashlytics",e.toString());
             Crashlytics.logException(e);
@@ -466,7 +475,7 @@ public class HttpClientManager {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                failedCallBack(request.body().toString(), callBack, actionUrl, -1);
+                failedCallBack(e.getMessage(), callBack, actionUrl, -1);
             }
 
             @Override
@@ -496,7 +505,7 @@ public class HttpClientManager {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    failedCallBack(request.body().toString(), callBack, actionUrl, -1);
+                    failedCallBack(e.getMessage(), callBack, actionUrl, -1);
                     Crashlytics.log(Log.VERBOSE,"Crashlytics",e.toString());
                 }
 
@@ -544,6 +553,7 @@ public class HttpClientManager {
                 failedCallBack(body, callBack, actionUrl, -1);
             }
         } catch (JSONException e) {
+            failedCallBack(e.getMessage(), callBack, actionUrl, -1);
             Crashlytics.logException(e);
             Crashlytics.log(Log.VERBOSE,"Crashlytics",e.toString());
             Crashlytics.log("Json exception in onResponse");

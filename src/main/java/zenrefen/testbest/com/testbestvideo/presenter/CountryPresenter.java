@@ -60,7 +60,7 @@ public class CountryPresenter extends BasePresenter {
                         Crashlytics.logException(throwable);
                         // The error message is parsed as JSON with status and detail fields, but
                         // neither value reaches the view.
-                        JSONObject object = new JSONObject(throwable.getMessage());
+                        JSONObject object = new JSONObject(String.valueOf(throwable.getMessage()));
                         final String des = object.optString("detail");
                         int status = object.optInt("status");
                         if (status > 0) {

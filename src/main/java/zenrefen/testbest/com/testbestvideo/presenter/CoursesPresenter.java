@@ -49,6 +49,10 @@ public class CoursesPresenter extends BasePresenter {
         mInteractor.loadData(new RequestListener<CoursesEntity>() {
             @Override
             public void onSucess(CoursesEntity courses, String tag) {
+                // A reply that arrives after onPresenterDestroy is dropped.
+                if (mView == null) {
+                    return;
+                }
                 mView.dismissLoading();
                 ArrayList<Classes> crs = courses.getClasses();
                 // A null or empty class list adds nothing, but the view is still refreshed.
@@ -72,6 +76,9 @@ public class CoursesPresenter extends BasePresenter {
 
             @Override
             public void onFailt(String errmsg, String tag) {
+                if (mView == null) {
+                    return;
+                }
                 try {
                     // Here the status code is read from errmsg, not from the tag. A numeric code
                     // goes to onError; in every case the dialog with an empty message follows.

@@ -211,10 +211,10 @@ public class LivingPresenter extends BasePresenter implements OnTaskRet {
     }
 
     public void leave(){
-        // The SDK is released before leave(false, ...) is called. Both pass a null callback, so
-        // neither result comes back here.
-        mRtSdk.release(null);
+        // The room is left before the SDK is released. Both pass a null callback, so neither
+        // result comes back here.
         mRtSdk.leave(false, null);
+        mRtSdk.release(null);
     }
 
     public void release() {

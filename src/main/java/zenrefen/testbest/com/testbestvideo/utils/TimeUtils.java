@@ -22,7 +22,7 @@ public class TimeUtils {
     public static final String DATA_YYYYMMDDHHMMSS = "yyyy-MM-dd HH:mm:ss";
 
     public static final String DATE_YY_MM_DD = "yyyy-MM-dd";
-    public static final String DATE_YYMMDD ="yyyy/mm/dd";
+    public static final String DATE_YYMMDD ="yyyy/MM/dd";
     public static final String FORMAT_MM_SS = "mm:ss";
     public static final String MM_DD = "MM'.'dd";
 

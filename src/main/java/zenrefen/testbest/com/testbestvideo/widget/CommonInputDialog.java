@@ -192,7 +192,7 @@ public class CommonInputDialog extends Dialog {
                 }
             } else {
                 // if no confirm button just set the visibility to GONE
-                layout.findViewById(R.id.common_dialog_view_comfirm).setVisibility(View.GONE);
+                layout.findViewById(R.id.common_dialog_view_comfirm_con).setVisibility(View.GONE);
             }
             // set the cancel button
             if (negativeButtonText != null) {

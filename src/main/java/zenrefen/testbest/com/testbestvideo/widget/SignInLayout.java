@@ -29,8 +29,7 @@ import zenrefen.testbest.com.testbestvideo.R;
 
 public class SignInLayout extends RelativeLayout implements View.OnClickListener {
     /**
-     * Holds typed text; assigned only by init(), so it is set only when attributes are passed to a
-     * constructor.
+     * Holds typed text; assigned by init(), which every constructor runs.
      */
     private EditText mEditor;
 
@@ -40,6 +39,7 @@ public class SignInLayout extends RelativeLayout implements View.OnClickListener
 
     public SignInLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public SignInLayout(Context context, AttributeSet attrs) {
@@ -119,7 +119,7 @@ public class SignInLayout extends RelativeLayout implements View.OnClickListener
         } else if (inputtype == 3) {
             mEditor.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (inputtype == 4) {
-            mEditor.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mEditor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
             mEditor.setInputType(InputType.TYPE_CLASS_TEXT);
         }
@@ -169,7 +169,7 @@ public class SignInLayout extends RelativeLayout implements View.OnClickListener
                 // input type set from attributes.
                 mRight.setSelected(!mRight.isSelected());
                 if (mRight.isSelected()) {
-                    mEditor.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEditor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

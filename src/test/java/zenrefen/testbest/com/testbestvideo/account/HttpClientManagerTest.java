@@ -3,10 +3,18 @@ package zenrefen.testbest.com.testbestvideo.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import zenrefen.testbest.com.testbestvideo.AppTestBase;
@@ -16,16 +24,16 @@ import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
 import zenrefen.testbest.com.testbestvideo.net.IRequestCallBack;
 import zenrefen.testbest.com.testbestvideo.utils.SharedPreferenceUtil;
 
-/** The reply envelope: an error's code and message reach the caller; a bad token gets 401. */
+/** The reply envelope: an error's code and message reach the caller; a bad token gets 401; any failure answers. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientManagerTest extends AppTestBase {
 
-    /** Answers "ok" with the data, or "failed <code> <message>". */
+    /** Answers "ok" with the data, or "failed <code> <message>"; either must come on the main thread. */
     private static String call(String url, int type, String... params) {
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
         final String[] out = new String[1];
-        HttpClientManager.getmInstance(MyApplication.getApplication()).requestAsyn(url, type, map, new IRequestCallBack() {
+        IRequestCallBack callBack = new IRequestCallBack() {
             @Override
             public void onSucess(String json, String tag, int code) {
                 out[0] = "ok " + json;
@@ -33,11 +41,52 @@ public class HttpClientManagerTest extends AppTestBase {
 
             @Override
             public void onFailt(String errmsg, String tag, int code) {
-                out[0] = "failed " + code + " " + errmsg;
+                out[0] = (Looper.myLooper() == Looper.getMainLooper() ? "failed " : "off the main thread ") + code + " " + errmsg;
             }
-        });
+        };
+        if (type == HttpClientManager.TYPE_PUT_FILE) {
+            HttpClientManager.getmInstance(MyApplication.getApplication()).requestPutFile(params[1], url, null, callBack);
+        } else {
+            HttpClientManager.getmInstance(MyApplication.getApplication()).requestAsyn(url, type, map, callBack);
+        }
         waitFor(() -> out[0] != null);
         return out[0];
+    }
+
+    /** A server that answers every request with a plain-text 500. */
+    private static HttpServer plainServer() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            byte[] b = "Internal Server Error".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(500, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        http.start();
+        return http;
+    }
+
+    @Test
+    public void plainErrorsAndNetworkFailuresStillAnswerOnTheMainThread() throws Exception {
+        HttpServer http = plainServer();
+        String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/api/x";
+        try {
+            assertTrue(call(url, HttpClientManager.TYPE_GET).startsWith("failed -1 "));
+            assertTrue(call(url, HttpClientManager.TYPE_POST_FORM, "a", "1").startsWith("failed -1 "));
+        } finally {
+            http.stop(0);
+        }
+        // a synchronous form post (a path under BASE_URL) sends its fields
+        String phone = newAccount("secret1");
+        HashMap<String, String> form = new HashMap<>();
+        form.put("phone", phone);
+        form.put("password", "secret 2");
+        HttpClientManager.getmInstance(MyApplication.getApplication()).requestSyn("api/user/resetpassword", HttpClientManager.TYPE_POST_FORM, form);
+        login(phone, "secret 2");
+
+        File file = File.createTempFile("avatar", ".png");
+        assertEquals("failed -1 Server Error", call(url, HttpClientManager.TYPE_GET));
+        assertTrue(call(url, HttpClientManager.TYPE_PUT_FILE, "file", file.getPath()).startsWith("failed -1 "));
     }
 
     @Test

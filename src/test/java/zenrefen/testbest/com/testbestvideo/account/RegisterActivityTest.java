@@ -53,6 +53,8 @@ public class RegisterActivityTest extends AppTestBase {
 
         type(register, R.id.activity_register_code, code);
         register.findViewById(R.id.activity_register_register_button).performClick();
+        // an edit while the code is being verified does not change the number registered
+        type(register, R.id.activity_register_username, "136" + phone.substring(3));
         waitFor(register::isFinishing);
         assertEquals(10086, shadowOf(register).getResultCode());
         Intent back = shadowOf(register).getResultIntent();

@@ -23,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
@@ -41,6 +44,7 @@ import zenrefen.testbest.com.testbestvideo.activity.LivingActivity;
 import zenrefen.testbest.com.testbestvideo.activity.RequestChangeActivity;
 import zenrefen.testbest.com.testbestvideo.activity.ScheduleConfirmActivity;
 import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
+import zenrefen.testbest.com.testbestvideo.utils.SharedPreferenceUtil;
 
 /** Job 11: class detail (display, cancel cut-off, request a change, join window and nickname prompt). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +88,7 @@ public class CourseDetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void showsClassAndJoinsInsideWindow() {
+    public void showsClassAndJoinsInsideWindow() throws Exception {
         login(PHONE, PASSWORD);
         Activity later = open("2004");
         Calendar day = Calendar.getInstance();
@@ -102,6 +106,10 @@ public class CourseDetailActivityTest extends AppTestBase {
         assertEquals("Emma Clark", text(a, R.id.activity_course_detail_course_desc));
         // starts within two days: no cancel
         assertEquals(View.INVISIBLE, visibility(a, R.id.Cancel_Class));
+        // the screen was loaded before the window opened; the tap inside it still joins
+        Field now = CourseDetailActivity.class.getDeclaredField("now");
+        now.setAccessible(true);
+        now.set(a, new Date(System.currentTimeMillis() - 7200000L));
         a.findViewById(R.id.Begin_Class).performClick();
         Intent[] live = new Intent[1];
         waitFor(() -> (live[0] = shadowOf(a).getNextStartedActivity()) != null);
@@ -147,8 +155,19 @@ public class CourseDetailActivityTest extends AppTestBase {
 
     @Test
     public void cancelMoreThanTwoDaysAheadShowsCancelled() throws Exception {
-        login(newAccount("secret1"), "secret1");
+        String phone = newAccount("secret1");
+        login(phone, "secret1");
         String id = book(4);
+        // a refused cancel says so after the screen has closed
+        Activity refused = open(id);
+        SharedPreferenceUtil.saveUser(MyApplication.getApplication(), "expired", 1, "x", phone);
+        refused.findViewById(R.id.Cancel_Class).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refused.isFinishing());
+        waitFor(() -> refused.getString(R.string.unorder_failt).equals(ShadowToast.getTextOfLatestToast()));
+        login(phone, "secret1");
+
         Activity a = open(id);
         assertEquals(a.getString(R.string.Status_text), text(a, R.id.tutText));
         assertEquals(a.getString(R.string.schedule_pending), text(a, R.id.activity_course_detail_course_desc));

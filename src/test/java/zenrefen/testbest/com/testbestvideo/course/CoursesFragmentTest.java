@@ -34,6 +34,7 @@ import zenrefen.testbest.com.testbestvideo.activity.CourseDetailActivity;
 import zenrefen.testbest.com.testbestvideo.entity.Classes;
 import zenrefen.testbest.com.testbestvideo.entity.CoursesEntity;
 import zenrefen.testbest.com.testbestvideo.fragments.CoursesFragment;
+import zenrefen.testbest.com.testbestvideo.presenter.CoursesPresenter;
 import zenrefen.testbest.com.testbestvideo.utils.SharedPreferenceUtil;
 import zenrefen.testbest.com.testbestvideo.utils.TimeUtils;
 
@@ -92,6 +93,24 @@ public class CoursesFragmentTest extends AppTestBase {
         assertEquals(ClassTypeActivity.class.getName(), started(main));
         f.getView().findViewById(R.id.item_courses_headerview_about).performClick();
         assertEquals(AboutUsActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void repliesAfterThePresenterIsDestroyedAreDropped() {
+        login(PHONE, PASSWORD);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CoursesFragment f = new CoursesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        loaded(f);
+        // a list, then a 401 whose code goes to onError
+        for (String token : new String[]{MyApplication.getApplication().getToken(), "expired"}) {
+            SharedPreferenceUtil.saveUser(MyApplication.getApplication(), token, 1, "Li Lei", PHONE);
+            CoursesPresenter presenter = new CoursesPresenter(host, f);
+            presenter.loadCourses(true);
+            presenter.onPresenterDestroy();
+            long end = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > end);
+        }
     }
 
     @Test

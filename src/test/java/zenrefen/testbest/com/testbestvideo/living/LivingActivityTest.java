@@ -181,12 +181,12 @@ public class LivingActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("up", "down", "camOff", "camOn", "micOn", "micOff"), room.calls);
 
         // the camera settings panel opens from "more" and each choice closes it; its row turns the
-        // camera off, then on again, and names what it will do next
+        // camera off, then on again, and names what it will do next; a tap outside changes nothing
         room.calls.clear();
         List<String> rows = new ArrayList<>();
-        List<Integer> headers = new ArrayList<>();
+        List<Integer> headers = new ArrayList<>(), changes = new ArrayList<>();
         int row = R.id.fragment_camera_disable_camera;
-        for (int choice : new int[]{row, row, R.id.fragment_camera_dialog_cancel, R.id.fragment_camera_outsite}) {
+        for (int choice : new int[]{row, R.id.fragment_camera_outsite, row, R.id.fragment_camera_dialog_cancel}) {
             room.findViewById(R.id.activity_live_room_more).performClick();
             idle();
             Fragment panel = room.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -195,11 +195,13 @@ public class LivingActivityTest extends AppTestBase {
             panel.getView().findViewById(choice).performClick();
             idle();
             headers.add(room.findViewById(R.id.activity_live_room_user_concon).getVisibility());
+            changes.add(room.calls.size());
             assertNull(room.getSupportFragmentManager().findFragmentById(android.R.id.content));
         }
         String off = room.getString(R.string.disable_camera), on = room.getString(R.string.enable_camera);
-        assertEquals(Arrays.asList(off, on, off, off), rows);
-        assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE), headers);
+        assertEquals(Arrays.asList(off, on, on, off), rows);
+        assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE, View.VISIBLE), headers);
+        assertEquals(Arrays.asList(1, 1, 2, 2), changes);
         assertEquals(Arrays.asList("camOff", "camOn"), room.calls);
 
         // stopping releases the room, resuming joins again; back closes the screen
@@ -239,6 +241,17 @@ public class LivingActivityTest extends AppTestBase {
         waitFor(() -> room.submitted != null);
         assertArrayEquals(new int[]{0, 22, 0, 24}, room.submitted);
         assertFalse(card.isShowing());
+        // results that come while a card is still open take its place
+        room.onCardPublish(new Card(1, new String[]{"A", "B"}, new int[]{41, 42}));
+        idle();
+        Dialog open = ShadowDialog.getLatestDialog();
+        room.onCardResultPublish(7, 0, new int[]{0, 1}, new int[]{0, 42});
+        idle();
+        assertFalse(open.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        room.onCardEnd();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // private messages go to one thread per peer
         room.onChatMessage(new ChatMsg("q1", "Hi", "Hi", 2, 31, "Ann", 1));
