@@ -32,6 +32,15 @@ public class Start extends AppTestBase {
     public void start() {
         System.out.println("API server replacement at " + server().baseUrl());
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = afterSplash(splash);
+        if (next == null) throw new AssertionError("the splash did not move on");
+        Activity screen = Robolectric.buildActivity(classOf(next), next).setup().get();
+        System.out.println("Screen reached: " + screen.getClass().getSimpleName());
+        print(screen.getWindow().getDecorView(), "  ");
+    }
+
+    /** Lets the splash animation load and play; answers the screen it starts, or null. */
+    static Intent afterSplash(Activity splash) {
         LottieAnimationView animation = splash.findViewById(R.id.activity_splash_animation);
         waitFor(() -> animation.getComposition() != null); // Lottie loads the asset on a worker thread
         Intent next = null;
@@ -39,10 +48,7 @@ public class Start extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(splash).getNextStartedActivity();
         }
-        if (next == null) throw new AssertionError("the splash did not move on");
-        Activity screen = Robolectric.buildActivity(classOf(next), next).setup().get();
-        System.out.println("Screen reached: " + screen.getClass().getSimpleName());
-        print(screen.getWindow().getDecorView(), "  ");
+        return next;
     }
 
     @SuppressWarnings("unchecked")

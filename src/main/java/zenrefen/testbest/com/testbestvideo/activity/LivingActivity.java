@@ -1596,11 +1596,9 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
     private void visableorinvisablehead(final int mode) {
         runOnUiThread(new Runnable() {
             public void run() {
-                // GONE waits for the animation to end (message 101): a hidden view plays none.
-                if (mode != View.GONE) {
-                    mTeacherCon.setVisibility(mode);
-                    mUserCon.setVisibility(mode);
-                }
+                // GONE shows the headers while the animation plays; message 101 hides them at its end.
+                mTeacherCon.setVisibility(View.VISIBLE);
+                mUserCon.setVisibility(View.VISIBLE);
                 if (mode == View.GONE) {
                     Animation nameAnimation = AnimationUtils.loadAnimation(LivingActivity.this, R.anim.name_anima);
                     nameAnimation.setAnimationListener(new Animation.AnimationListener() {

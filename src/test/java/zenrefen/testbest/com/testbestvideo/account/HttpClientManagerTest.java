@@ -67,6 +67,17 @@ public class HttpClientManagerTest extends AppTestBase {
     }
 
     @Test
+    public void synchronousFormPostSendsItsFields() {
+        // the path is under BASE_URL
+        String phone = newAccount("secret1");
+        HashMap<String, String> form = new HashMap<>();
+        form.put("phone", phone);
+        form.put("password", "secret 2");
+        HttpClientManager.getmInstance(MyApplication.getApplication()).requestSyn("api/user/resetpassword", HttpClientManager.TYPE_POST_FORM, form);
+        login(phone, "secret 2");
+    }
+
+    @Test
     public void plainErrorsAndNetworkFailuresStillAnswerOnTheMainThread() throws Exception {
         HttpServer http = plainServer();
         String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/api/x";
@@ -76,14 +87,7 @@ public class HttpClientManagerTest extends AppTestBase {
         } finally {
             http.stop(0);
         }
-        // a synchronous form post (a path under BASE_URL) sends its fields
-        String phone = newAccount("secret1");
-        HashMap<String, String> form = new HashMap<>();
-        form.put("phone", phone);
-        form.put("password", "secret 2");
-        HttpClientManager.getmInstance(MyApplication.getApplication()).requestSyn("api/user/resetpassword", HttpClientManager.TYPE_POST_FORM, form);
-        login(phone, "secret 2");
-
+        // the port is closed now
         File file = File.createTempFile("avatar", ".png");
         assertEquals("failed -1 Server Error", call(url, HttpClientManager.TYPE_GET));
         assertTrue(call(url, HttpClientManager.TYPE_PUT_FILE, "file", file.getPath()).startsWith("failed -1 "));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +98,7 @@ public class CoursesFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void repliesAfterThePresenterIsDestroyedAreDropped() {
+    public void repliesAfterThePresenterIsDestroyedAreDropped() throws Exception {
         login(PHONE, PASSWORD);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CoursesFragment f = new CoursesFragment();
@@ -108,8 +110,13 @@ public class CoursesFragmentTest extends AppTestBase {
             CoursesPresenter presenter = new CoursesPresenter(host, f);
             presenter.loadCourses(true);
             presenter.onPresenterDestroy();
-            long end = System.currentTimeMillis() + 1500;
-            waitFor(() -> System.currentTimeMillis() > end);
+            // the reply is posted to the main looper; running it must neither crash nor keep the classes
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            main.idle();
+            for (long end = System.currentTimeMillis() + 15000; main.isIdle(); Thread.sleep(20))
+                assertTrue("no reply", System.currentTimeMillis() < end);
+            main.idle();
+            assertTrue(presenter.getDatas().isEmpty());
         }
     }
 
