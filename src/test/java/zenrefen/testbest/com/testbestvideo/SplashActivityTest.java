@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import zenrefen.testbest.com.testbestvideo.activity.LoginActivity;
 import zenrefen.testbest.com.testbestvideo.activity.SplashActivity;
 
-/** Job 1: the splash plays its animation and opens the login screen at its end. */
+/** The splash plays its animation and opens the login screen at its end. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTestBase {
 

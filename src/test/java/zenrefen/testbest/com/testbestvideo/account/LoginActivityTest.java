@@ -29,7 +29,7 @@ import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.activity.LoginActivity;
 import zenrefen.testbest.com.testbestvideo.widget.SignInLayout;
 
-/** Jobs 2-4: phone login, a stored token skipping login, WeChat-code login. */
+/** Phone login, a stored token skipping login, WeChat-code login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import zenrefen.testbest.com.testbestvideo.activity.ForgetPasswordActivity;
 import zenrefen.testbest.com.testbestvideo.activity.LoginActivity;
 import zenrefen.testbest.com.testbestvideo.activity.SettingActivity;
 
-/** Jobs 7 and 8: a forgotten password reset by SMS code, and a password change from the settings. */
+/** A forgotten password reset by SMS code, and a password change from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AppTestBase {
 

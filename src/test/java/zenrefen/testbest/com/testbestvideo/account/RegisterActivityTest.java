@@ -31,7 +31,7 @@ import zenrefen.testbest.com.testbestvideo.activity.LoginActivity;
 import zenrefen.testbest.com.testbestvideo.activity.RegisterActivity;
 import zenrefen.testbest.com.testbestvideo.widget.SignInLayout;
 
-/** Job 5: sign up with an SMS code; the phone and country code go back to the login screen. */
+/** Sign up with an SMS code; the phone and country code go back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import zenrefen.testbest.com.testbestvideo.activity.SupportCountryActivity;
 import zenrefen.testbest.com.testbestvideo.widget.BladeView;
 import zenrefen.testbest.com.testbestvideo.widget.PinnedHeaderListView;
 
-/** Job 6: the grouped country list with its letter index; a pick returns "+code" to the phone field. */
+/** The grouped country list with its letter index; a pick returns "+code" to the phone field. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportCountryActivityTest extends AppTestBase {
 

@@ -54,7 +54,7 @@ import zenrefen.testbest.com.testbestvideo.entity.User;
 import zenrefen.testbest.com.testbestvideo.interactor.MainCourseInteractor;
 import zenrefen.testbest.com.testbestvideo.net.RequestListener;
 
-/** Job 13: exam type → subject and slot → hour, notes and save → a PENDING class in "my classes". */
+/** Exam type → subject and slot → hour, notes and save → a PENDING class in "my classes". */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppTestBase {
     private static final long HOUR = 3600000;

@@ -23,7 +23,7 @@ import zenrefen.testbest.com.testbestvideo.AppTestBase;
 import zenrefen.testbest.com.testbestvideo.MainActivity;
 import zenrefen.testbest.com.testbestvideo.R;
 
-/** Job 14: completed classes by month (tab 3 of the main screen). */
+/** Completed classes by month (tab 3 of the main screen). */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteCourseFragmentTest extends AppTestBase {
     private Fragment f;

@@ -46,7 +46,7 @@ import zenrefen.testbest.com.testbestvideo.activity.ScheduleConfirmActivity;
 import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 import zenrefen.testbest.com.testbestvideo.utils.SharedPreferenceUtil;
 
-/** Job 11: class detail (display, cancel cut-off, request a change, join window and nickname prompt). */
+/** Class detail (display, cancel cut-off, request a change, join window and nickname prompt). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest extends AppTestBase {
 

@@ -40,7 +40,7 @@ import zenrefen.testbest.com.testbestvideo.presenter.CoursesPresenter;
 import zenrefen.testbest.com.testbestvideo.utils.SharedPreferenceUtil;
 import zenrefen.testbest.com.testbestvideo.utils.TimeUtils;
 
-/** Job 12: the course list (tab 2 of the main screen). */
+/** The course list (tab 2 of the main screen). */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesFragmentTest extends AppTestBase {
 

@@ -52,7 +52,7 @@ import zenrefen.testbest.com.testbestvideo.presenter.ClassRoomPresenter;
 import zenrefen.testbest.com.testbestvideo.presenter.LivingPresenter;
 import zenrefen.testbest.com.testbestvideo.view.IClassRoomView;
 
-/** Job 15: the live classroom on the classroom SDK stand-in. */
+/** The live classroom on the classroom SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LivingActivityTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import zenrefen.testbest.com.testbestvideo.fragments.CoursesFragment;
 import zenrefen.testbest.com.testbestvideo.fragments.MainCourseFragment;
 import zenrefen.testbest.com.testbestvideo.utils.SharedPreferenceUtil;
 
-/** Job 9: the main screen's tabs, messages and settings entries, log out, booking toast. */
+/** The main screen's tabs, messages and settings entries, log out, booking toast. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
 

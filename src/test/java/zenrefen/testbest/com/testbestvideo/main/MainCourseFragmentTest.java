@@ -40,7 +40,7 @@ import zenrefen.testbest.com.testbestvideo.presenter.OrderPresenter;
 import zenrefen.testbest.com.testbestvideo.utils.SharedPreferenceUtil;
 import zenrefen.testbest.com.testbestvideo.view.IOrderView;
 
-/** Job 10: my classes — rows, detail, empty view with retry, pull to refresh, profile prompts, 401. */
+/** My classes — rows, detail, empty view with retry, pull to refresh, profile prompts, 401. */
 @RunWith(RobolectricTestRunner.class)
 public class MainCourseFragmentTest extends AppTestBase {
 

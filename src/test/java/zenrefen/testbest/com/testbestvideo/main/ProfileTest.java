@@ -34,7 +34,7 @@ import zenrefen.testbest.com.testbestvideo.view.IMineView;
 import zenrefen.testbest.com.testbestvideo.view.IOrderView;
 import zenrefen.testbest.com.testbestvideo.view.IUpdateUserView;
 
-/** Jobs 21 (profile load, update, avatar upload) and 22 (reserve / unreserve a class). */
+/** Profile load, update and avatar upload, and reserving / unreserving a class. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestBase {
     private final List<String> events = new ArrayList<>();

@@ -41,7 +41,7 @@ import zenrefen.testbest.com.testbestvideo.entity.User;
 import zenrefen.testbest.com.testbestvideo.net.HttpClientManager;
 import zenrefen.testbest.com.testbestvideo.net.IRequestCallBack;
 
-/** Jobs 17 (messages and chat) and 20 (new-message notification). */
+/** Messages and chat, and the new-message notification. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the notification needs the seeded thread unread; opening it reads it
 public class MessagesTest extends AppTestBase {
@@ -54,7 +54,7 @@ public class MessagesTest extends AppTestBase {
         assertTrue(get(UrlConstant.CHAT_CENTER_URL).startsWith("[{\"id\":\"1\""));
     }
 
-    /** Job 20: NotifyActivity pings notify and posts "N new messages" opening MainActivity; MainActivity shows it. */
+    /** NotifyActivity pings notify and posts "N new messages" opening MainActivity; MainActivity shows it. */
     @Test
     public void newMessageNotificationOpensMain() {
         login(PHONE, PASSWORD);
@@ -91,7 +91,7 @@ public class MessagesTest extends AppTestBase {
         assertTrue(TextUtils.isEmpty(MyApplication.getApplication().getToken()));
     }
 
-    /** Job 17: inbox label and thread row, open the thread (read), an empty message is not sent, a message is. */
+    /** Inbox label and thread row, open the thread (read), an empty message is not sent, a message is. */
     @Test
     public void threadListOpensChatAndSends() {
         login(PHONE, PASSWORD);

@@ -19,7 +19,7 @@ import zenrefen.testbest.com.testbestvideo.activity.AboutUsActivity;
 import zenrefen.testbest.com.testbestvideo.activity.CommonBrowseActivity;
 import zenrefen.testbest.com.testbestvideo.constant.UrlConstant;
 
-/** Job 19: the about screen shows the version and opens the about page in the in-app browser. */
+/** The about screen shows the version and opens the about page in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.activity.CommonBrowseActivity;
 import zenrefen.testbest.com.testbestvideo.fragments.ArticleFragment;
 
-/** Job 16: the resources tab shows the materials page; a tapped link opens the in-app browser. */
+/** The resources tab shows the materials page; a tapped link opens the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFragmentTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import zenrefen.testbest.com.testbestvideo.AppTestBase;
 import zenrefen.testbest.com.testbestvideo.MyApplication;
 import zenrefen.testbest.com.testbestvideo.utils.FileUtil;
 
-/** Job 23: objects written to the cache folder in the background read back; unknown ids read null. */
+/** Objects written to the cache folder in the background read back; unknown ids read null. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilTest extends AppTestBase {
 

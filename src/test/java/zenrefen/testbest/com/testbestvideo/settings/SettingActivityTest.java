@@ -23,7 +23,7 @@ import zenrefen.testbest.com.testbestvideo.activity.ChangePasswordActivity;
 import zenrefen.testbest.com.testbestvideo.activity.SettingActivity;
 import zenrefen.testbest.com.testbestvideo.utils.SharedPreferenceUtil;
 
-/** Job 18: notification toggles kept in the preferences, the password and about rows, log out. */
+/** Notification toggles kept in the preferences, the password and about rows, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends AppTestBase {
 
