@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity<MinePresenter> implements IMineVi
      * Fetches the unread count; above zero, push becomes "N new messages" and notifyUser shows it.
      */
     public void nCount() {
-        HttpClientManager.getmInstance(this).requestAsyn(UrlConstant.CHAT_BADGE, 0, null, new IRequestCallBack() {
+        HttpClientManager.getmInstance(this).requestAsyn(UrlConstant.CHAT_BADGE, HttpClientManager.TYPE_GET, null, new IRequestCallBack() {
             @Override
             public void onSucess(String result, String tag, int code) {
                 UnreadEntity unread = new Gson().fromJson(result, UnreadEntity.class);

@@ -25,7 +25,7 @@ public class NotifyActivity extends MainActivity {
         HttpClientManager.getmInstance(getApplicationContext()).requestAsyn(
                 String.format(UrlConstant.CHAT_PUSH_NOTIFY,
                         MyApplication.getApplication().getUserId()),
-                0,
+                HttpClientManager.TYPE_GET,
                 null,
                 new IRequestCallBack() {
 

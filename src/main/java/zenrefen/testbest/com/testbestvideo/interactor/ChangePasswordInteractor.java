@@ -23,6 +23,6 @@ public class ChangePasswordInteractor extends BaseInteractor {
         map.put("phone", account);
         map.put("oldpassword", oldPassword);
         map.put("password", newPassword);
-        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.CHANGE_PASSWORD, 2, map, new GsonCallBack<>(ForgetPassEntity.class, listener));
+        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.CHANGE_PASSWORD, HttpClientManager.TYPE_POST_FORM, map, new GsonCallBack<>(ForgetPassEntity.class, listener));
     }
 }

@@ -17,7 +17,7 @@ public class CompleteCourseInteractor extends BaseInteractor {
     }
 
     public void getData(Context context, int userId, int year, int month, final RequestListener<CompletedCourseEntity> listener) {
-        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.COMPLETED_COURSE_URL, userId, year, month), 0, null, new GsonCallBack<CompletedCourseEntity>(CompletedCourseEntity.class, listener) {
+        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.COMPLETED_COURSE_URL, userId, year, month), HttpClientManager.TYPE_GET, null, new GsonCallBack<CompletedCourseEntity>(CompletedCourseEntity.class, listener) {
             @Override
             public void onFailt(String errmsg, String tag, int code) {
                 // The status code goes in the tag slot: CompletedCoursePresenter reads 401 from it.

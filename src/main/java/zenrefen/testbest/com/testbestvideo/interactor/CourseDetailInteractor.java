@@ -18,6 +18,6 @@ public class CourseDetailInteractor extends BaseInteractor {
     }
 
     public void loadData(String classid, Context context, final RequestListener<CurrentClassListEntity> listener) {
-        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.CLASS_DETAIL, classid, MyApplication.getApplication().getUserId()), 0, null, new GsonCallBack<>(CurrentClassListEntity.class, listener));
+        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.CLASS_DETAIL, classid, MyApplication.getApplication().getUserId()), HttpClientManager.TYPE_GET, null, new GsonCallBack<>(CurrentClassListEntity.class, listener));
     }
 }

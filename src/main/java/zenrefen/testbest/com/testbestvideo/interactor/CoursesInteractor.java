@@ -27,7 +27,7 @@ public class CoursesInteractor extends BaseInteractor {
     public void loadData(final RequestListener<CoursesEntity> listener) {
         int userId = MyApplication.getApplication().getUserId();
         String url = userId != -1 ? String.format(UrlConstant.CLASS_PRIMARY, userId) : UrlConstant.CLASS_PRIMARY_WITHOUT_LOGIN;
-        HttpClientManager.getmInstance(mContext).requestAsyn(url, 0, null, new GsonCallBack<CoursesEntity>(CoursesEntity.class, listener) {
+        HttpClientManager.getmInstance(mContext).requestAsyn(url, HttpClientManager.TYPE_GET, null, new GsonCallBack<CoursesEntity>(CoursesEntity.class, listener) {
             @Override
             public void onFailt(String errmsg, String tag, int code) {
                 // The status code goes in the message slot: CoursesPresenter parses it from there.

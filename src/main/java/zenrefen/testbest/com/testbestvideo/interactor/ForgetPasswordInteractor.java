@@ -22,6 +22,6 @@ public class ForgetPasswordInteractor extends BaseInteractor {
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", account);
         map.put("password", password);
-        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.FORGET_PASSWORD, 2, map, new GsonCallBack<>(ForgetPassEntity.class, listener));
+        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.FORGET_PASSWORD, HttpClientManager.TYPE_POST_FORM, map, new GsonCallBack<>(ForgetPassEntity.class, listener));
     }
 }

@@ -33,13 +33,13 @@ public class LoginInteractor extends BaseInteractor {
         map.put("phone", account);
         map.put("password", password);
         map.put("registrationId", JPushInterface.getRegistrationID(context));
-        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.LOGIN_URL, 2, map, userCallBack(listener));
+        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.LOGIN_URL, HttpClientManager.TYPE_POST_FORM, map, userCallBack(listener));
     }
 
-    public void loginWX(String openid, RequestListener<User> listener, Context context) {
+    public void loginWX(String code, RequestListener<User> listener, Context context) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("code", openid);
-        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.WX_LOGIN_URL, 2, map, userCallBack(listener));
+        map.put("code", code);
+        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.WX_LOGIN_URL, HttpClientManager.TYPE_POST_FORM, map, userCallBack(listener));
     }
 
     private IRequestCallBack userCallBack(final RequestListener<User> listener) {

@@ -18,7 +18,7 @@ public class MainCourseInteractor extends BaseInteractor {
     }
 
     public void loaddata(Context context, final RequestListener<CurrentCompletedEntity> listener) {
-        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.RESERVERED_CLASSES, MyApplication.getApplication().getUserId()), 0, null, new GsonCallBack<CurrentCompletedEntity>(CurrentCompletedEntity.class, listener) {
+        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.RESERVERED_CLASSES, MyApplication.getApplication().getUserId()), HttpClientManager.TYPE_GET, null, new GsonCallBack<CurrentCompletedEntity>(CurrentCompletedEntity.class, listener) {
             @Override
             public void onFailt(String errmsg, String tag, int code) {
                 // The status code goes in the tag slot: MainCoursePresenter reads 401 from it.

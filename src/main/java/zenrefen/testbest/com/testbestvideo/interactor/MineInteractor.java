@@ -17,7 +17,7 @@ public class MineInteractor extends BaseInteractor {
     }
 
     public void loadData(Context context, int userId, final RequestListener<User> listener) {
-        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.USER_INFO, userId), 0, null, new GsonCallBack<User>(User.class, listener) {
+        HttpClientManager.getmInstance(context).requestAsyn(String.format(UrlConstant.USER_INFO, userId), HttpClientManager.TYPE_GET, null, new GsonCallBack<User>(User.class, listener) {
             @Override
             public void onFailt(String errmsg, String tag, int code) {
                 // The status code goes in the tag slot: MinePresenter reads 401 from it.

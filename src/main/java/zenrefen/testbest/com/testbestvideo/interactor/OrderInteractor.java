@@ -23,6 +23,6 @@ public class OrderInteractor extends BaseInteractor {
         map.put("classid", classid);
         map.put("studentId", String.valueOf(studentId));
         map.put("type", type);
-        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.RESERVE_CLASS_URL, 2, map, new GsonCallBack<>(OrderEntity.class, listener));
+        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.RESERVE_CLASS_URL, HttpClientManager.TYPE_POST_FORM, map, new GsonCallBack<>(OrderEntity.class, listener));
     }
 }

@@ -29,7 +29,7 @@ public class RegisterInteractor extends BaseInteractor {
         map.put("phone", phone);
         map.put("password", password);
         map.put("registrationId", JPushInterface.getRegistrationID(context));
-        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.USER_REGISTER_URL, 2, map, new IRequestCallBack() {
+        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.USER_REGISTER_URL, HttpClientManager.TYPE_POST_FORM, map, new IRequestCallBack() {
             @Override
             public void onSucess(String json, String tag, int code) {
                 try {

@@ -24,7 +24,7 @@ public class SMSInteractor extends BaseInteractor {
         map.put("qt", qt);
         String sign = Utils.encrypt(map);
         map.put("signature",sign);
-        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.SMS_URL, 0, map, new IRequestCallBack() {
+        HttpClientManager.getmInstance(context).requestAsyn(UrlConstant.SMS_URL, HttpClientManager.TYPE_GET, map, new IRequestCallBack() {
             @Override
             public void onSucess(String json, String tag, int code) {
                 listener.onSucess(json, tag);

@@ -42,7 +42,7 @@ public class UpdateUserInteractor extends BaseInteractor {
         map.put("avatar", user.getAvatar());
         map.put("email", user.getEmail());
         HttpClientManager.getmInstance(context)
-                .requestAsyn(UrlConstant.USER_UPDATE_URL, 2, map, new IRequestCallBack() {
+                .requestAsyn(UrlConstant.USER_UPDATE_URL, HttpClientManager.TYPE_POST_FORM, map, new IRequestCallBack() {
                     @Override
                     public void onSucess(String json, String tag, int code) {
                         User u = new Gson().fromJson(json, User.class);

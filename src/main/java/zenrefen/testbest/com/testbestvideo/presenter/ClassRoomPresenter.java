@@ -42,7 +42,7 @@ public class ClassRoomPresenter extends BasePresenter {
         params.put("token", token);
         // The student id comes from the application-wide user, not from the caller.
         params.put("studentId", String.valueOf(MyApplication.getApplication().getUserId()));
-        HttpClientManager.getmInstance(mContext).requestAsyn(UrlConstant.CLASS_ROOM_URL, 2, params, new IRequestCallBack() {
+        HttpClientManager.getmInstance(mContext).requestAsyn(UrlConstant.CLASS_ROOM_URL, HttpClientManager.TYPE_POST_FORM, params, new IRequestCallBack() {
             @Override
             public void onSucess(String result, String tag, int returnCode) {
                 // Gson throws on malformed JSON, and there is no try block around this parse.
