@@ -70,7 +70,7 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
         }
 
         @Override
-        public void updateUserImageSucessfull(String imageUrl, String msg) {
+        public void updateUserImageSucessfull(String id, String url) {
 
         }
 
@@ -305,14 +305,14 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
                 rCorners = ContextCompat.getDrawable(this, R.drawable.btn_rnd_selector_blank).mutate();
                 rArrow = ContextCompat.getDrawable(this, R.drawable.right_arrow3x);
                 // Multiplying by opaque white leaves the arrow's colours unchanged.
-                rArrow.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+                rArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
                 final Button btn = new Button(this);
                 // Ids start at 1, so the button for seArray[i] has id i + 1, and cSelection holds
                 // that id (the third button gives 3).
                 btn.setId(i + 1);
                 btn.setAllCaps(false);
                 btn.setMaxLines(3);
-                btn.setTextColor(0xFFFFFFFF);
+                btn.setTextColor(Color.WHITE);
                 btn.setBackground(rCorners);
                 btn.setCompoundDrawablesWithIntrinsicBounds(null, null, rArrow, null);
                 float dpi = metrics.densityDpi;
@@ -358,7 +358,7 @@ public class ClassTypeActivity extends Activity implements IBaseView<ScheduleAct
                         Crashlytics.log("you touched the button!");
                         // Kept static so the chosen id is still available after the next activity
                         // starts.
-                        cSelection = (int) v.getId();
+                        cSelection = v.getId();
                         onClickSwitchActivity();
                     }
                 });

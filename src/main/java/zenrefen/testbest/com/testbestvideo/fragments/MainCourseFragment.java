@@ -365,7 +365,7 @@ public class MainCourseFragment extends BaseFragment implements MainCourseAdapte
     public void orderFailt(String orderType) {
         // Order type "1" shows the order-failed text. Any other value shows the unorder-failed
         // text.
-        showToast(orderType.equals("1") ? getResources().getText(R.string.order_failt).toString() : getResources().getText(R.string.unorder_failt).toString());
+        showToast(orderType.equals(ORDER_TYPE_RESERVE) ? getResources().getText(R.string.order_failt).toString() : getResources().getText(R.string.unorder_failt).toString());
     }
 
     @Override

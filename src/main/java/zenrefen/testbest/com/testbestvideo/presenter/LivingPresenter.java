@@ -15,6 +15,7 @@ import java.util.Calendar;
 
 import zenrefen.testbest.com.testbestvideo.R;
 import zenrefen.testbest.com.testbestvideo.base.BasePresenter;
+import zenrefen.testbest.com.testbestvideo.constant.Constant;
 import zenrefen.testbest.com.testbestvideo.geesee.chat.PrivateChatManager;
 import zenrefen.testbest.com.testbestvideo.geesee.chat.PrivateChatMessage;
 import zenrefen.testbest.com.testbestvideo.geesee.chat.PublicChatManager;
@@ -63,7 +64,7 @@ public class LivingPresenter extends BasePresenter implements OnTaskRet {
             builder.setDismissInput(true);
             // Type 1 puts the audio string into the invite_title format. Any other type, not only
             // 2, gets the video string.
-            builder.setTitle(type == 1 ?
+            builder.setTitle(type == Constant.INVITED_TYPE_AUDIO ?
                     String.format(mContext.getResources().getString(R.string.invite_title).toString(),mContext.getResources().getString(R.string.audio))
                     :String.format(mContext.getResources().getString(R.string.invite_title).toString(),mContext.getResources().getString(R.string.video)));
             builder.setPositiveButton(R.string.dialog_btn_ok, new DialogInterface.OnClickListener() {
@@ -73,9 +74,9 @@ public class LivingPresenter extends BasePresenter implements OnTaskRet {
                     // is only logged to Crashlytics.
                     dialogInterface.dismiss();
                     switch (type) {
-                        case 1:
+                        case Constant.INVITED_TYPE_AUDIO:
                             break;
-                        case 2:
+                        case Constant.INVITED_TYPE_VIDEO:
                             break;
                         default:
                             Crashlytics.log(Log.ERROR,"MyApp","Higgs-Boson detected! error in show invited dialog");
@@ -92,9 +93,9 @@ public class LivingPresenter extends BasePresenter implements OnTaskRet {
             builder.create().show();
         }else {
             switch (type) {
-                case 1:
+                case Constant.INVITED_TYPE_AUDIO:
                     break;
-                case 2:
+                case Constant.INVITED_TYPE_VIDEO:
                     break;
                 default:
                     Crashlytics.log(Log.ERROR,"MyApp","Higgs-Boson detected! error in show invited dialog");

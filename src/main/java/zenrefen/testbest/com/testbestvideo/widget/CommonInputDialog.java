@@ -216,7 +216,7 @@ public class CommonInputDialog extends Dialog {
                                                         // goes away even if the listener dismisses the
                                                         // dialog.
                                                         inputMethodManager.hideSoftInputFromWindow(dialog.getCurrentFocus()
-                                                                .getWindowToken(), 2);
+                                                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                                     }
                                                 }
                                             }
