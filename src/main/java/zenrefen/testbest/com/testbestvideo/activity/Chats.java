@@ -51,7 +51,7 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
      */
     public static ArrayList<ChatMessage> chatlist;
     public static ChatAdapter chatAdapter;
-    public static String z ="";
+    public static String conversationId ="";
     public static String x;
     public ListView msgListView;
     private EditText msg_edittext;
@@ -81,11 +81,11 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
    /**
-    * Call before starting the activity, because onCreate loads the conversation stored in z.
+    * Call before starting the activity, because onCreate loads the conversation stored in conversationId.
     */
-   public static String  LoadData(String id){
-       z = id;
-       return z;
+   public static String  setConversationId(String id){
+       conversationId = id;
+       return conversationId;
    }
 
     @Override
@@ -106,7 +106,7 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
             chatAdapter = new ChatAdapter(Chats.this, chatlist);
             msgListView.setAdapter(chatAdapter);
 
-            loadChatData(z);
+            loadChatData(conversationId);
     }
 
     /**
@@ -119,9 +119,9 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
     }
 
     public void loadChatData(String id) {
-        z = id;
-        String url = UrlConstant.CHAT_CENTER_URL + z;
-        HttpClientManager.getmInstance(mContext).requestAsyn(url, 0, null, new IRequestCallBack() {
+        conversationId = id;
+        String url = UrlConstant.CHAT_CENTER_URL + conversationId;
+        HttpClientManager.getmInstance(mContext).requestAsyn(url, HttpClientManager.TYPE_GET, null, new IRequestCallBack() {
             @Override
             public void onSucess(String s, String tag, int returnCode) {
                 try {
@@ -171,9 +171,9 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
 
     public void submitChat(String id, String messageString) {
 
-        z = id;
+        conversationId = id;
 
-        String url = UrlConstant.CHAT_SUBMIT + z + "/save";
+        String url = UrlConstant.CHAT_SUBMIT + conversationId + "/save";
 
         JsonObject json = new JsonObject();
         json.addProperty("message", messageString);
@@ -203,7 +203,7 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
                 if (!response.isSuccessful()) {
                     throw new IOException("unexpected response! " + response);
                 } else {
-                    loadChatData(z);
+                    loadChatData(conversationId);
 
                     System.out.println("this should have been submitted if this is showing.");
                 }
@@ -233,7 +233,7 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
             ChatMessage chatMessage = new ChatMessage(user1, user2, message, ID, "Student", date);
 
 
-            chatMessage.setMsgID(z);
+            chatMessage.setMsgID(conversationId);
             chatMessage.body = message;
             chatMessage.Date = getCurrentDate();
             chatMessage.Time = getCurrentTime();

@@ -134,13 +134,13 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
         badgeButton=(Button)findViewById(R.id.cd_Button);
         contact.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View v6){
+            public void onClick(View v){
              contactPage();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View v9){
+            public void onClick(View v){
                 CancelMsg();
 
             }
@@ -188,22 +188,22 @@ public class CourseDetailActivity extends BaseActivity<CourseDetailPresenter> im
                // "hh a" gives a 12-hour hour with AM/PM, e.g. "03 PM".
                String date2= new SimpleDateFormat("hh a").format(new SimpleDateFormat(getString(R.string.date_from_server)).parse(data.getClasstime()));
                 SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.date_from_server));
-                Date sdf2 = sdf.parse(data.getClasstime());
+                Date classStart = sdf.parse(data.getClasstime());
 
                 // cancelling is closed two days before the class
-                cal2.setTime(sdf2);
+                cal2.setTime(classStart);
                 // Cancel cut-off: a class at 15:00 on the 10th stops being cancellable after 15:00
                 // on the 8th.
                 cal2.add(Calendar.DATE, -2);
-                cal3.setTime(sdf2);
+                cal3.setTime(classStart);
                 // For add, HOUR and HOUR_OF_DAY both add whole hours, so cal3 and cal hold the
                 // same instant.
                 cal3.add(Calendar.HOUR, 1);
-                cal.setTime(sdf2);
+                cal.setTime(classStart);
                 cal.add(Calendar.HOUR_OF_DAY, 1);
-                cal4.setTime(sdf2);
+                cal4.setTime(classStart);
                 // the class can be joined from one minute before its start
-                startTimeOffset.setTime(sdf2);
+                startTimeOffset.setTime(classStart);
                 startTimeOffset.add(Calendar.MINUTE,-1);
                    String date3=new SimpleDateFormat("hh a").format(cal.getTime()).concat("");
                 // A class starting at 15:00 shows "03 PM - 04 PM".

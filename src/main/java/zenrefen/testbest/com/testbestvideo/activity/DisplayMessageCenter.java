@@ -113,7 +113,7 @@ public class DisplayMessageCenter extends AppCompatActivity implements View.OnCl
         msgListView.removeAllViews();
         final int load = ++loads;
 /*                                            GET LIST                                                           */
-        HttpClientManager.getmInstance(mContext).requestAsyn(String.format(UrlConstant.CHAT_CENTER_URL, MyApplication.getApplication().getUserId()), 0, null, new IRequestCallBack() {
+        HttpClientManager.getmInstance(mContext).requestAsyn(String.format(UrlConstant.CHAT_CENTER_URL, MyApplication.getApplication().getUserId()), HttpClientManager.TYPE_GET, null, new IRequestCallBack() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             public void onSucess(String s, String tag, int returnCode) {
@@ -175,8 +175,7 @@ public class DisplayMessageCenter extends AppCompatActivity implements View.OnCl
      */
     public static String setTutName(String tName) {
         tutName = tName;
-        String thisTut = tutName;
-        return thisTut;
+        return tutName;
     }
 
     public static String getTutName() {
@@ -298,7 +297,7 @@ public class DisplayMessageCenter extends AppCompatActivity implements View.OnCl
                     public void onClick(View v) {
                         // The tapped row's values are read by its captured index. The message goes
                         // into the shared static adapter before Chats is opened.
-                        Chats.LoadData(ID.get(i));
+                        Chats.setConversationId(ID.get(i));
                         ChatMessage chatMessage = new ChatMessage(Sender.get(i), Receiver.get(i), messageString.get(i), ID.get(i), isMINE.get(i), date.get(i));
                         chatAdapter.add(chatMessage);
                         chatAdapter.notifyDataSetChanged();
@@ -321,8 +320,8 @@ public class DisplayMessageCenter extends AppCompatActivity implements View.OnCl
     }
 
     public void getMessages(View v) {
-        Intent tutorIOn = new Intent(this, Chats.class);
-        startActivity(tutorIOn);
+        Intent intent = new Intent(this, Chats.class);
+        startActivity(intent);
 
     }
 
@@ -373,7 +372,7 @@ public class DisplayMessageCenter extends AppCompatActivity implements View.OnCl
     // Badge
     public void bcount() {
         HttpClientManager.getmInstance(this.getApplicationContext()).requestAsyn(String.format(UrlConstant.CHAT_BADGE,
-                MyApplication.getApplication().getUserId()), 0, null, new IRequestCallBack() {
+                MyApplication.getApplication().getUserId()), HttpClientManager.TYPE_GET, null, new IRequestCallBack() {
             @Override
             public void onSucess(String s, String tag, int returnCode) {
 

@@ -1181,7 +1181,7 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
     /**
      * Only a userId of 0 closes the mic. Any other id leaves the audio as it is.
      */
-    public void closeMicWhenLIsZero(long userId) {
+    public void closeMicWhenUserIdIsZero(long userId) {
         if (userId == 0) {
             mPresenter.audioCloseMic();
         }
@@ -1193,7 +1193,7 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
      * header and shows that user's video. If the id changed, the previous user's video is hidden
      * first. Either way this device drops back to view-only mode.
      */
-    public void LequalsZero(Long userId) {
+    public void updateRostrum(Long userId) {
         if (userId == 0) {
             mHandler.sendEmptyMessage(100000);
             mPresenter.audioCloseMic();
@@ -1216,7 +1216,7 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
     /**
      * For each topic, the topic's userId matching this device's own user gives edit mode, camera
      * and mic to this device. Any other user leaves it in view-only mode. Only "user.rostrum" also
-     * switches the displayed video, through LequalsZero. Unknown topics are only logged.
+     * switches the displayed video, through updateRostrum. Unknown topics are only logged.
      */
     @Override
     public void onRoomData(@NonNull String topic, long userId) {
@@ -1228,7 +1228,7 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
                     mPresenter.openLocalVideo();
                     mPresenter.audioOpenMic();
                 } else {
-                    closeMicWhenLIsZero(userId);
+                    closeMicWhenUserIdIsZero(userId);
                     mWriting.setSelected(false);
                     mGSDocView.setCtrlMode(CtrlMode.SIGHT);
                 }
@@ -1240,7 +1240,7 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
                     mPresenter.openLocalVideo();
                     mPresenter.audioOpenMic();
                 } else {
-                    LequalsZero(userId);
+                    updateRostrum(userId);
                 }
                 break;
             case "user.asker.1":
@@ -1249,7 +1249,7 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
                     mGSDocView.setCtrlMode(CtrlMode.EDIT);
                     mPresenter.audioOpenMic();
                 } else {
-                    closeMicWhenLIsZero(userId);
+                    closeMicWhenUserIdIsZero(userId);
                     mWriting.setSelected(false);
                     mGSDocView.setCtrlMode(CtrlMode.SIGHT);
                 }
@@ -1260,7 +1260,7 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
                     mGSDocView.setCtrlMode(CtrlMode.EDIT);
                     mPresenter.audioOpenMic();
                 } else {
-                    closeMicWhenLIsZero(userId);
+                    closeMicWhenUserIdIsZero(userId);
                     mWriting.setSelected(false);
                     mGSDocView.setCtrlMode(CtrlMode.SIGHT);
                 }
@@ -1271,7 +1271,7 @@ public class LivingActivity extends BaseActivity<LivingPresenter> implements Vie
                     mGSDocView.setCtrlMode(CtrlMode.EDIT);
                     mPresenter.audioOpenMic();
                 } else {
-                    closeMicWhenLIsZero(userId);
+                    closeMicWhenUserIdIsZero(userId);
                     mWriting.setSelected(false);
                     mGSDocView.setCtrlMode(CtrlMode.SIGHT);
                 }

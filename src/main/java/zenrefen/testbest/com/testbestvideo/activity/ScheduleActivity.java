@@ -73,7 +73,7 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
     private ScheduleEntity[] seArray;
     private static List<String> sTime = new ArrayList<>();
     private static List<String> eTime = new ArrayList<>();
-    private static int pos4;
+    private static int selectedSlotId;
     private static String selectedSubject = "";
     public static String classTypeTxt = "";
     public static String subjectTypeTxt = "";
@@ -96,7 +96,7 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
      * Read once when the activity is constructed, so later changes to ClassTypeActivity.cSelection
      * are not seen by this instance.
      */
-    private int n = ClassTypeActivity.cSelection;
+    private int classTypeSelection = ClassTypeActivity.cSelection;
     private Calendar c = Calendar.getInstance();
     /**
      * Calendar.MONTH + 2 is the month after the current one in 1-based numbering. Index 2 gives 4.
@@ -402,20 +402,20 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
             }});
     }
     /**
-     * Throws IndexOutOfBounds if no button has been tapped, because pos4 is 0 and the index
+     * Throws IndexOutOfBounds if no button has been tapped, because selectedSlotId is 0 and the index
      * becomes -1. On a parse failure the previous selectedSubject is returned. Both startTime and
      * endTime are overwritten with the raw strings.
      */
     public static String getSelectionTxt(){
-        startTime = sTime.get(pos4-1);
-        endTime = eTime.get(pos4-1);
+        startTime = sTime.get(selectedSlotId-1);
+        endTime = eTime.get(selectedSlotId-1);
         try {
             // Server times use the "dd-MM-yyyy HH:mm:ss Z" pattern. Only the day part is kept for
             // the summary text.
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             SimpleDateFormat sd2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss Z");
-            Date thisWeek = sd2.parse(startTime);
-            String date = sdf.format(thisWeek);
+            Date startDate = sd2.parse(startTime);
+            String date = sdf.format(startDate);
             selectedSubject = classTypeTxt + " " + subjectTypeTxt  + " " + date;
 
         } catch (ParseException e) {
@@ -438,8 +438,8 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
             SimpleDateFormat sdf = new SimpleDateFormat("h a");
             SimpleDateFormat sd2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss Z");
             // On a parse failure eDate keeps its previous value and is still returned.
-            endTime = sdf.format(sd2.parse(eTime.get(pos4 - 1)));
-            eDate = sd2.parse(eTime.get(pos4 - 1));
+            endTime = sdf.format(sd2.parse(eTime.get(selectedSlotId - 1)));
+            eDate = sd2.parse(eTime.get(selectedSlotId - 1));
 
         } catch (ParseException e) {
             Crashlytics.logException(e);
@@ -454,8 +454,8 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
             SimpleDateFormat sdf = new SimpleDateFormat("h a");
             SimpleDateFormat sd2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss Z");
             // On a parse failure sDate keeps its previous value and is still returned.
-            startTime = sdf.format(sd2.parse(sTime.get(pos4 - 1)));
-            sDate = sd2.parse(sTime.get(pos4 - 1));
+            startTime = sdf.format(sd2.parse(sTime.get(selectedSlotId - 1)));
+            sDate = sd2.parse(sTime.get(selectedSlotId - 1));
 
         } catch (ParseException e) {
             Crashlytics.logException(e);
@@ -505,9 +505,9 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
                 String sT = sdf.format(sTimed);
                 String eT = sd2.format(eTimed);
                 btn.setText(sT + " - " + eT);
-                // n selects the badge icon for cases 1 to 8. Any other value only logs, and the
+                // classTypeSelection selects the badge icon for cases 1 to 8. Any other value only logs, and the
                 // entry has no icon.
-                switch (n) {
+                switch (classTypeSelection) {
                     case 1:
                         btn.setCompoundDrawablesWithIntrinsicBounds(toefl, null, null, null);
                         break;
@@ -556,10 +556,10 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
                 btn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Crashlytics.log("you touched the button!");
-                        // View ids are 1-based (i + 1), so pos4 is 1-based and the static getters
-                        // read sTime and eTime at pos4 - 1. Tapping the third button gives id 3
+                        // View ids are 1-based (i + 1), so selectedSlotId is 1-based and the static getters
+                        // read sTime and eTime at selectedSlotId - 1. Tapping the third button gives id 3
                         // and reads index 2.
-                        pos4 = (v.getId());
+                        selectedSlotId = (v.getId());
                         onClickSwitchActivity();
                     }
                 });

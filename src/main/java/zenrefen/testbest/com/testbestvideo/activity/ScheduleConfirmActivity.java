@@ -118,8 +118,8 @@ public class ScheduleConfirmActivity extends Activity implements AdapterView.OnI
             // This holds whole hours, not milliseconds. Integer division drops the remainder, so
             // 9:00 to 11:30 gives 2 entries, "9 AM" and "10 AM". If the end is not after the
             // start, the list stays empty.
-            long diffInMili = (endTime.getTime() - startTime.getTime()) / 1000 / 60 / 60;
-            for (int i = 0; i < diffInMili; i++) {
+            long diffInHours = (endTime.getTime() - startTime.getTime()) / 1000 / 60 / 60;
+            for (int i = 0; i < diffInHours; i++) {
 
                 // Each label is the start plus i hours, so list index i matches the hour that
                 // onItemSelected adds.
@@ -154,15 +154,15 @@ public class ScheduleConfirmActivity extends Activity implements AdapterView.OnI
         df.setTimeZone(TimeZone.getTimeZone("GMT"));
         // classtime is only set by onItemSelected. If no item was selected, format throws and the
         // click handler logs it.
-        String now = df.format(classtime);
+        String formattedTime = df.format(classtime);
 
-        Crashlytics.log(now);
+        Crashlytics.log(formattedTime);
 
 
         // values are escaped so user input can't break the JSON body
         String json = "{\n\"additionalNotes\":" + JSONObject.quote(aditionalNotes) +
                 ",\n\"category\":" + JSONObject.quote(category) +
-                ",\n\"classtime\":" + JSONObject.quote(now) + "\n}";
+                ",\n\"classtime\":" + JSONObject.quote(formattedTime) + "\n}";
 
         String url = UrlConstant.CALANDAR_SUBMIT;
 

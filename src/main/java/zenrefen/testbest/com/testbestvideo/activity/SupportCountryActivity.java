@@ -99,7 +99,7 @@ public class SupportCountryActivity extends BaseActivity<CountryPresenter> imple
     }
 
     @Override
-    public void getCountrySucess(ArrayList<HashMap<String, Object>> l) {
+    public void getCountrySucess(ArrayList<HashMap<String, Object>> list) {
         // Keys are initial letters. Each String[] holds the country name at 0 and the dialling
         // code at 1.
         HashMap<Character, ArrayList<String[]>> rawData = SMSSDK.getGroupedCountryList();
@@ -183,11 +183,11 @@ public class SupportCountryActivity extends BaseActivity<CountryPresenter> imple
     }
 
     @Override
-    public void onItemClick(String group, int position, int secion) {
+    public void onItemClick(String code, int position, int secion) {
         Intent i = new Intent();
         // The code is prefixed with "+", so "86" gives "+86". The result code is 999, matching the
         // request code in invoke.
-        i.putExtra("code", "+" + group);
+        i.putExtra("code", "+" + code);
         setResult(999, i);
         finish();
     }

@@ -28,7 +28,7 @@ public class CountryAdapter extends android.widget.BaseAdapter implements Sectio
     private ArrayList<String> mCode;
     private List<String> mFriendsSections;
     private List<Integer> mFriendsPositions;
-    private OnItemClick ll;
+    private OnItemClick mListener;
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -116,8 +116,8 @@ public class CountryAdapter extends android.widget.BaseAdapter implements Sectio
     }
     /************************************Section Header end***************************************/
 
-    public void setOnItemClickListener(OnItemClick ll) {
-        this.ll = ll;
+    public void setOnItemClickListener(OnItemClick listener) {
+        this.mListener = listener;
     }
 
     @Override
@@ -170,8 +170,8 @@ public class CountryAdapter extends android.widget.BaseAdapter implements Sectio
 
             @Override
             public void onClick(View v) {
-                if(ll!=null){
-                    ll.onItemClick(mCode.get(position),position,section);
+                if(mListener!=null){
+                    mListener.onItemClick(mCode.get(position),position,section);
                 }
             }
         });

@@ -113,18 +113,18 @@ public class MainCourseAdapter extends android.widget.BaseAdapter {
             // The output uses the device's default locale and time zone.
             SimpleDateFormat input = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss Z");
             SimpleDateFormat output = new SimpleDateFormat("MM/dd/yyyy");
-            Date oneWayTripDate = input.parse(c.getClasstime());
-            String oneWayDate = output.format(oneWayTripDate);
-            holder.data.setText(oneWayDate);
+            Date classDate = input.parse(c.getClasstime());
+            String dateText = output.format(classDate);
+            holder.data.setText(dateText);
 
             // Both parses are in one try. If either fails, the date and hour views keep their
             // earlier text, which on a recycled row is another class's.
             SimpleDateFormat inputTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss Z");
             // "hh:mm a" gives 12-hour time with a locale-dependent AM/PM marker.
             SimpleDateFormat outputTime = new SimpleDateFormat("hh:mm a");
-            Date oneWayTripDateTime = inputTime.parse(c.getClasstime());
-            String oneWayDateTime = outputTime.format(oneWayTripDateTime);
-            holder.hour.setText(oneWayDateTime);
+            Date classDateTime = inputTime.parse(c.getClasstime());
+            String timeText = outputTime.format(classDateTime);
+            holder.hour.setText(timeText);
         } catch (ParseException e) {
             Crashlytics.logException(e);
             Crashlytics.log("exception thrown on date format");

@@ -229,7 +229,7 @@ public class CoursesFragment extends BaseFragment implements
     }
 
     @Override
-    public void showDialog(String o, String error, String string, String o1) {
+    public void showDialog(String title, String message, String confirm, String cancel) {
 
     }
     public void onClickSwitchActivity(){

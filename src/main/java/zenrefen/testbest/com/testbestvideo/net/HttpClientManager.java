@@ -127,8 +127,8 @@ public class HttpClientManager {
                     .url(requestUrl)
                     .build();
             Call call = mOkHttpClient.newCall(request);
-            Response execute = call.execute();
-            execute.body().string();
+            Response response = call.execute();
+            response.body().string();
 
         } catch (IOException e) {
             Crashlytics.logException(e);
@@ -512,8 +512,8 @@ public class HttpClientManager {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        String string = response.body().string();
-                        responseIsSuccess(string, callBack, actionUrl);
+                        String body = response.body().string();
+                        responseIsSuccess(body, callBack, actionUrl);
                     } else {
                         String body = response.body().string();
                         responseIsUnsuccessful(body, callBack, actionUrl);
@@ -528,9 +528,9 @@ public class HttpClientManager {
         }
     }
 
-    private void responseIsSuccess(String string, IRequestCallBack callBack, String actionUrl) {
+    private void responseIsSuccess(String body, IRequestCallBack callBack, String actionUrl) {
         try {
-            JSONObject js = new JSONObject(string);
+            JSONObject js = new JSONObject(body);
             if (js != null && js.getInt("code") == 200) {
                 successCallBack(js.getJSONObject("data").toString(), callBack, actionUrl, 200);
             } else {

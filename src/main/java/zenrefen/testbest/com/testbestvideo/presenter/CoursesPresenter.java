@@ -64,9 +64,9 @@ public class CoursesPresenter extends BasePresenter {
                         if (entities.containsKey(key)) {
                             entities.get(key).add(course);
                         } else {
-                            ArrayList<Classes> courses1 = new ArrayList<>();
-                            courses1.add(course);
-                            entities.put(key, courses1);
+                            ArrayList<Classes> group = new ArrayList<>();
+                            group.add(course);
+                            entities.put(key, group);
                         }
                     }
                 }
@@ -111,9 +111,8 @@ public class CoursesPresenter extends BasePresenter {
     private void onReceiveError(String errorMsg) {
         if (mView != null) {
             mView.dismissLoading();
-            String error = errorMsg;
-            mView.showDialog(null, error, mContext.getString(R.string.dialog_btn_ok), null);
-            Crashlytics.log(Log.ERROR, error, "Error on CoursesPresenter");
+            mView.showDialog(null, errorMsg, mContext.getString(R.string.dialog_btn_ok), null);
+            Crashlytics.log(Log.ERROR, errorMsg, "Error on CoursesPresenter");
         }
     }
 

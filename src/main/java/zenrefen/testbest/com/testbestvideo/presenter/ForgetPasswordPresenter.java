@@ -129,8 +129,8 @@ public class ForgetPasswordPresenter extends BasePresenter {
         @Override
         public void onTick(long millisUntilFinished) {
             // Whole seconds are rounded down, so 59,400 ms left shows 59.
-            int millis = (int) (millisUntilFinished / 1000);
-            mView.countdown(millis);
+            int seconds = (int) (millisUntilFinished / 1000);
+            mView.countdown(seconds);
         }
 
         @Override

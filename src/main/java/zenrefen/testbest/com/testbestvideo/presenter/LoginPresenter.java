@@ -50,10 +50,10 @@ public class LoginPresenter extends BasePresenter {
         }
     }
 
-    public void loginWX(String openid){
+    public void loginWX(String code){
         // The loading indicator is shown before the request, and both outcomes dismiss it.
         mView.showLoading("");
-        mInterator.loginWX(openid, new RequestListener<User>() {
+        mInterator.loginWX(code, new RequestListener<User>() {
             @Override
             public void onSucess(User user, String tag) {
                 // The view is told of success before the user is saved. Code run inside

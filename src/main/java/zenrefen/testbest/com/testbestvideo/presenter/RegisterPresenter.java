@@ -143,11 +143,11 @@ public class RegisterPresenter extends BasePresenter {
 
                 if ( data instanceof Throwable) {
                     try {
-                        Throwable s = ((Throwable)data);
-                        Crashlytics.logException(s);
+                        Throwable throwable = ((Throwable)data);
+                        Crashlytics.logException(throwable);
                         // The Throwable's message is parsed as JSON. A non-JSON message ends up in
                         // the JSONException branch and is only logged; the view is not told.
-                        JSONObject json = new JSONObject(s.getMessage());
+                        JSONObject json = new JSONObject(throwable.getMessage());
 
                         final String des = json.optString("detail");
                         int status = json.optInt("status");

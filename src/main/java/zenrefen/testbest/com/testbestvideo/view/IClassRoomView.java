@@ -8,7 +8,7 @@ import zenrefen.testbest.com.testbestvideo.entity.CurrentClassListEntity;
  */
 public interface IClassRoomView {
 
-    void getClassRoomSucessfull(ClassRoomEntity entity,CurrentClassListEntity category);
+    void getClassRoomSucessfull(ClassRoomEntity entity,CurrentClassListEntity currentClass);
 
     void getClassRoomFailt(String s);
 }

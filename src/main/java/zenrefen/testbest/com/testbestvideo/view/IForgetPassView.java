@@ -11,10 +11,10 @@ public interface IForgetPassView extends IBaseView<ForgetPassEntity> {
     void verifyCodeSent();
 
     /**
-     * Receives the remaining milliseconds as an int; countdownfinish is the separate
+     * Receives the remaining whole seconds; countdownfinish is the separate
      * end-of-countdown callback.
      */
-    void countdown(int millisUntilFinished);
+    void countdown(int secondsUntilFinished);
 
     void countdownfinish();
 

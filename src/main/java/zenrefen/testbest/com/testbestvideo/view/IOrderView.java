@@ -6,8 +6,8 @@ public interface IOrderView {
     //下单类型
     String ORDER_TYPE_UNRESERVE = "2";
     /**
-     * Success reports the order number along with its order type string.
+     * Success reports the class id along with its order type string.
      */
-    void orderSucessfull(String orderNo,String orderType);
-    void orderFailt(String s);
+    void orderSucessfull(String classid,String orderType);
+    void orderFailt(String orderType);
 }

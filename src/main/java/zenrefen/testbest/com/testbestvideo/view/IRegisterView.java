@@ -8,9 +8,9 @@ public interface IRegisterView extends IBaseView<RegisterEntity> {
 
     /**
      * Registration callbacks cover SMS code sending, verification and countdown ticks in
-     * milliseconds.
+     * whole seconds.
      */
-    void countdown(int millisUntilFinished);
+    void countdown(int secondsUntilFinished);
 
     void countdownfinish();
 

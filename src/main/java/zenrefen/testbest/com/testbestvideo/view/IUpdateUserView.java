@@ -8,6 +8,6 @@ import zenrefen.testbest.com.testbestvideo.entity.User;
 public interface IUpdateUserView {
     void updateSucessfull(User user);
     void updateFailt(String s);
-    void updateUserImageSucessfull(String imageUrl, String message);
+    void updateUserImageSucessfull(String id, String url);
     void updateUserImageFailed(String s);
 }
