@@ -62,21 +62,19 @@ public class SignInLayout extends RelativeLayout implements View.OnClickListener
         // Children must be inflated into this layout before the findViewById calls below.
         inflate(context, R.layout.sign_in_editor, this);
 
-        // The integer indices are positions within R.styleable.InputEdit; changing that styleable
-        // can shift which attribute each index reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputEdit);
-        int inputtype = typedArray.getInteger(7, 0);
-        Drawable drawableleft = typedArray.getDrawable(2);
-        Drawable drawableright = typedArray.getDrawable(3);
-        typedArray.getDrawable(1);
+        int inputtype = typedArray.getInteger(R.styleable.InputEdit_inputType, 0);
+        Drawable drawableleft = typedArray.getDrawable(R.styleable.InputEdit_drawableLeft);
+        Drawable drawableright = typedArray.getDrawable(R.styleable.InputEdit_drawableRight);
+        typedArray.getDrawable(R.styleable.InputEdit_drawableLeft1);
         // Colours default to opaque white when the attribute is absent.
-        int color = typedArray.getColor(10, 0xFFFFFFFF);
-        int hittextcolor = typedArray.getColor(6, 0xFFFFFFFF);
-        int linecolor = typedArray.getColor(9, 0xFFFFFFFF);
-        String hittext = typedArray.getString(5);
-        int size = typedArray.getColor(11, 18);
-        boolean showRight = typedArray.getBoolean(4, false);
-        boolean showCountry = typedArray.getBoolean(0, false);
+        int color = typedArray.getColor(R.styleable.InputEdit_textColor, 0xFFFFFFFF);
+        int hittextcolor = typedArray.getColor(R.styleable.InputEdit_hintColor, 0xFFFFFFFF);
+        int linecolor = typedArray.getColor(R.styleable.InputEdit_lineColor, 0xFFFFFFFF);
+        String hittext = typedArray.getString(R.styleable.InputEdit_hint);
+        int size = typedArray.getColor(R.styleable.InputEdit_textSize, 18);
+        boolean showRight = typedArray.getBoolean(R.styleable.InputEdit_showRight, false);
+        boolean showCountry = typedArray.getBoolean(R.styleable.InputEdit_showCountry, false);
         ImageView left = (ImageView) findViewById(R.id.sign_in_editor_drawableleft);
         mRight = (ImageView) findViewById(R.id.sign_in_editor_drawableright);
         mRight.setOnClickListener(this);
@@ -87,7 +85,7 @@ public class SignInLayout extends RelativeLayout implements View.OnClickListener
         mCountry.setText(R.string.country);
         mCountry.setOnClickListener(this);
         mCountry.setTextColor(hittextcolor);
-        boolean isBlack = typedArray.getBoolean(8, false);
+        boolean isBlack = typedArray.getBoolean(R.styleable.InputEdit_blackArrow, false);
         Drawable db;
         if (isBlack) {
             db = getResources().getDrawable(R.mipmap.downarrow_black);
