@@ -18,16 +18,16 @@ import zenrefen.testbest.com.testbestvideo.base.BaseFragment;
  * optional listener.
  */
 public class CameraSettingFragment extends BaseFragment implements View.OnClickListener {
-    private TextView mFromCamera;
+    private TextView mDisableCamera;
     private TextView mCancel;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_camera_dialog, null);
-        mFromCamera = (TextView) rootView.findViewById(R.id.fragment_camera_disable_camera);
+        mDisableCamera = (TextView) rootView.findViewById(R.id.fragment_camera_disable_camera);
         mCancel = (TextView) rootView.findViewById(R.id.fragment_camera_dialog_cancel);
-        mFromCamera.setOnClickListener(this);
+        mDisableCamera.setOnClickListener(this);
         mCancel.setOnClickListener(this);
         rootView.findViewById(R.id.fragment_camera_outsite).setOnClickListener(this);
         // Arguments must be set before the view is built, because a missing bundle throws. Without
@@ -35,9 +35,9 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
         boolean isEnableCamera = getArguments().getBoolean("isenable", true);
         // The row names the opposite action: enabled shows disable, disabled shows enable.
         if (isEnableCamera) {
-            mFromCamera.setText(R.string.disable_camera);
+            mDisableCamera.setText(R.string.disable_camera);
         } else {
-            mFromCamera.setText(R.string.enable_camera);
+            mDisableCamera.setText(R.string.enable_camera);
         }
         return rootView;
     }
@@ -89,10 +89,10 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Takes a string resource id. Only valid after onCreateView, since mFromCamera is null before
+     * Takes a string resource id. Only valid after onCreateView, since mDisableCamera is null before
      * it.
      */
     public void setCameraText(int id) {
-        mFromCamera.setText(id);
+        mDisableCamera.setText(id);
     }
 }
