@@ -465,7 +465,7 @@ public final class ApiServer {
     }
 
     private Object wxLogin(Req r) {
-        String code = r.p("code") != null ? r.need("code") : r.need("openid");
+        String code = r.need("code");
         User u = null;
         for (User x : users.values()) if (code.equals(x.wx)) u = x;
         if (u == null) {

@@ -81,7 +81,8 @@ public class Chats extends AppCompatActivity implements View.OnClickListener {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
    /**
-    * Call before starting the activity, because onCreate loads the conversation stored in conversationId.
+    * Call before starting the activity, because onCreate loads the conversation stored in
+    * conversationId.
     */
    public static String  setConversationId(String id){
        conversationId = id;

@@ -505,8 +505,8 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
                 String sT = sdf.format(sTimed);
                 String eT = sd2.format(eTimed);
                 btn.setText(sT + " - " + eT);
-                // classTypeSelection selects the badge icon for cases 1 to 8. Any other value only logs, and the
-                // entry has no icon.
+                // classTypeSelection selects the badge icon for cases 1 to 8. Any other value only
+                // logs, and the entry has no icon.
                 switch (classTypeSelection) {
                     case 1:
                         btn.setCompoundDrawablesWithIntrinsicBounds(toefl, null, null, null);
@@ -556,9 +556,9 @@ public class ScheduleActivity extends Activity implements AdapterView.OnItemSele
                 btn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Crashlytics.log("you touched the button!");
-                        // View ids are 1-based (i + 1), so selectedSlotId is 1-based and the static getters
-                        // read sTime and eTime at selectedSlotId - 1. Tapping the third button gives id 3
-                        // and reads index 2.
+                        // View ids are 1-based (i + 1), so selectedSlotId is 1-based and the static
+                        // getters read sTime and eTime at selectedSlotId - 1. Tapping the third button
+                        // gives id 3 and reads index 2.
                         selectedSlotId = (v.getId());
                         onClickSwitchActivity();
                     }
